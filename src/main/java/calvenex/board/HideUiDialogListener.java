@@ -1,0 +1,17 @@
+package calvenex.board;
+
+import android.content.DialogInterface;
+
+public class HideUiDialogListener implements DialogInterface.OnClickListener {
+  public final net.garrolix.klondikesolitaire.SettingsFragment game;
+
+  public HideUiDialogListener(net.garrolix.klondikesolitaire.SettingsFragment g) {
+    this.game = g;
+  }
+
+  @Override
+  public void onClick(DialogInterface dialog, int id) {
+    // Reapplies the same system UI flags as the review dialog's cancel button.
+    this.game.boardView.setSystemUiVisibility(3846);
+  }
+}

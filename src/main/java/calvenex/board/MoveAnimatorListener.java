@@ -1,0 +1,72 @@
+package calvenex.board;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import java.util.Objects;
+
+public class MoveAnimatorListener extends AnimatorListenerAdapter {
+  public final CalvenexBoardView game;
+
+  public MoveAnimatorListener(CalvenexBoardView g) {
+    this.game = g;
+  }
+
+  @Override
+  public void onAnimationStart(Animator animation) {
+    // Running animators are tracked from start and dropped at end.
+    this.game.animators.add(animation);
+  }
+
+  @Override
+  public void onAnimationEnd(Animator animation) {
+    this.game.moves++;
+    this.game.updateScore();
+    CalvenexBoardView game = this.game;
+    Objects.requireNonNull(game);
+    // Reveal the top card of every tableau pile.
+    for (int i = 0; i < 7; i++) {
+      Card c = game.gameState.getTopTableauCard(i);
+      // Skips the placeholder card that empty piles return.
+      if (c.rank != 0 || c.suit != 0) {
+        game.cardViews[c.suit][c.rank].setImageDrawable(game.cardDrawables[c.suit][c.rank]);
+        c.view = game.cardViews[c.suit][c.rank];
+        // The flip sound plays only when the card was still face down.
+        if (!c.faceUp && game.soundPool != null && game.soundEnabled)
+          game.soundPool.play(
+              game.soundIds.get(3), 0.35f, 0.35f, 1, 0, 1.0f);
+        c.faceUp = true;
+        game.boardLayout.invalidate();
+      }
+    }
+    if (this.game.gameState.wasteTop > -1 && !this.game.gameState.hasFreeCell(0)) {
+      if (this.game.dragging) this.game.drawFromStock();
+    }
+    this.game.animators.remove(animation);
+    if (this.game.gameState.isWon()) {
+      // The win routine runs only once every moving animation has finished. Setting moveInProgress
+      // first keeps later animation ends from calling it again.
+      if (!this.game.moveInProgress && !this.game.hintPending
+          && this.game.movingCount == this.game.animatedCount) {
+        this.game.moveInProgress = true;
+        this.game.onGameWon();
+      }
+    }
+    if (this.game.gameState.canAutoFinish()) {
+      if (!this.game.moveInProgress && !this.game.hintPending && this.game.started
+          && this.game.movingCount == this.game.animatedCount) {
+        if (this.game.autoCompleteEnabled) {
+          // hintPending is set on both paths, so later animation ends skip this block.
+          this.game.hintPending = true;
+          this.game.started = false;
+          this.game.autoComplete();
+        } else {
+          this.game.hintPending = true;
+          CalvenexBoardView.showWinDialog(this.game);
+          CalvenexBoardView g = this.game;
+          Objects.requireNonNull(g);
+        }
+      }
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package calvenex.board;
+
+import tasks.OnCompleteListener;
+import tasks.Task;
+
+public final class ReviewFlowCompleteListener implements OnCompleteListener {
+  public final ReviewDialogClickListener.ReviewFlow reviewFlow;
+
+  @Override
+  public final void onComplete(Task task) {
+    // This runs once the review flow ends and ignores the task result. A missing animation name
+    // falls back to the default before the new game starts.
+    if (this.reviewFlow.outer.game.animationName == null)
+      this.reviewFlow.outer.game.animationName = "Overshoot Animation";
+
+    this.reviewFlow.outer.game.boardView.startNewGame(
+        this.reviewFlow.outer.game.animationName, this.reviewFlow.outer.game.deckName,
+        this.reviewFlow.outer.game.shuffleDeck, this.reviewFlow.outer.game.animateDeal,
+        this.reviewFlow.outer.game.keepScore);
+  }
+
+  public ReviewFlowCompleteListener(ReviewDialogClickListener.ReviewFlow rf) {
+    this.reviewFlow = rf;
+  }
+}

@@ -1,0 +1,63 @@
+package calvenex.board;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.play.core.review.ReviewInfo;
+
+import java.util.Objects;
+
+import review.ReviewManager;
+import review.ReviewResultReceiver;
+import tasks.OnCompleteListener;
+import tasks.Task;
+import tasks.TaskCompletionSource;
+
+public final class ReviewResultListener implements OnCompleteListener {
+  public final ReviewManager reviewManager;
+  public final ReviewDialogClickListener.ReviewFlow dialogListener;
+
+  @Override
+  public final void onComplete(Task task) {
+    ReviewDialogClickListener.ReviewFlow flow = this.dialogListener;
+    ReviewManager manager = this.reviewManager;
+    Objects.requireNonNull(flow);
+    // On success the review flow is shown and then a new game starts. On failure the new game
+    // starts straight away.
+    if (task.isSuccessful()) {
+      ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
+      Activity activity = flow.outer.game.getActivity();
+      Objects.requireNonNull(manager);
+      Task<Void> task2;
+      // When b() is true, no activity is launched, and an already-completed task lets the new game
+      // start at once.
+      if (reviewInfo.b()) {
+        task2 = new Task<>();
+        task2.setResult((Void) null);
+      } else {
+        Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
+        intent.putExtra("confirmation_intent", reviewInfo.a());
+        // The current system UI visibility travels with the confirmation intent.
+        intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
+        TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
+        // The receiver holds the completion source that task2 comes from, so the new game waits
+        // for the wrapper activity's result.
+        intent.putExtra("result_receiver", new ReviewResultReceiver(manager.handler, taskCompletionSource));
+        activity.startActivity(intent);
+        task2 = taskCompletionSource.task;
+      }
+      task2.addOnCompleteListener(new ReviewFlowCompleteListener(flow));
+    } else {
+      if (flow.outer.game.animationName == null) flow.outer.game.animationName = "Overshoot Animation";
+      flow.outer.game.boardView.startNewGame(
+          flow.outer.game.animationName, flow.outer.game.deckName, flow.outer.game.shuffleDeck,
+          flow.outer.game.animateDeal, flow.outer.game.keepScore);
+    }
+  }
+
+  public ReviewResultListener(ReviewDialogClickListener.ReviewFlow df, ReviewManager rm) {
+    this.dialogListener = df;
+    this.reviewManager = rm;
+  }
+}
