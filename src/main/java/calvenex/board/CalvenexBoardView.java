@@ -429,7 +429,7 @@ public class CalvenexBoardView extends View {
         int foundationIndex = -1;
         for (int i = 0; i < 4; i++) {
             // Rank 0 is the blank card, so an empty foundation never matches a tag.
-            if (tag.equals(board.gameState.peekFoundation(i).name) && board.gameState.peekFoundation(i).rank != 0) {
+            if (tag.equals(board.gameState.peekFoundationTop(i).name) && board.gameState.peekFoundationTop(i).rank != 0) {
                 foundationIndex = i;
                 break;
             }
@@ -517,8 +517,8 @@ public class CalvenexBoardView extends View {
                     // down, 3 up, stackOffset 19, overlap 78 and topMargin 43 that is 38 + 43 +
                     // 234 = 315.
                     targetX[0] = (board.cardWidth + board.gap) * targetColumn + (board.gap * 4 + board.cardWidth * 2);
-                    int stackY = board.gameState.faceDownCount(targetColumn) * board.stackOffset + board.topMargin;
-                    targetY[0] = board.gameState.faceUpCount(targetColumn) * board.cardOverlap + stackY;
+                    int stackY = board.gameState.countFaceDown(targetColumn) * board.stackOffset + board.topMargin;
+                    targetY[0] = board.gameState.countFaceUp(targetColumn) * board.cardOverlap + stackY;
                     board.gameState.pushTableau(targetColumn, board.gameState.popTableauCard(sourceColumn));
                     views[0].setLocation(1);
                     // Clearing sourceColumn stops the foundation and column steps below from
@@ -564,8 +564,8 @@ public class CalvenexBoardView extends View {
             if (targetColumn > -1) {
                 board.movingCount = 1;
                 targetX[0] = (board.cardWidth + board.gap) * targetColumn + (board.gap * 4 + board.cardWidth * 2);
-                int stackY = board.gameState.faceDownCount(targetColumn) * board.stackOffset + board.topMargin;
-                targetY[0] = board.gameState.faceUpCount(targetColumn) * board.cardOverlap + stackY;
+                int stackY = board.gameState.countFaceDown(targetColumn) * board.stackOffset + board.topMargin;
+                targetY[0] = board.gameState.countFaceUp(targetColumn) * board.cardOverlap + stackY;
                 board.gameState.pushTableau(targetColumn, board.gameState.popTableauCard(sourceColumn));
                 views[0].setLocation(1);
             }
@@ -581,7 +581,7 @@ public class CalvenexBoardView extends View {
             for (int i = 0; i < 3 && board.gameState.hasFreeCell(i); i++) {
                 board.gameState.getFreeCell(i).view.setVisibility(INVISIBLE);
                 BoardState state = board.gameState;
-                Card card = state.removeFreeCell(i);
+                Card card = state.popFreeCell(i);
                 state.waste[++state.wasteTop] = card;
             }
             while (true) {
@@ -601,7 +601,7 @@ public class CalvenexBoardView extends View {
                     state.stockTop = top - 1;
                     card = state.stock[top];
                 } else {
-                    card = state.blankCard;
+                    card = state.emptyCard;
                 }
                 card.faceUp = true;
                 board.drawnCards[count] = card;
@@ -622,7 +622,7 @@ public class CalvenexBoardView extends View {
         // a run of tableau cards to another column
         if (views[0].getLocation() == 1 && foundationSuit == -1 && sourceColumn > -1 && sourceRow > -1) {
             BoardState state = board.gameState;
-            if (sourceRow < state.tableauSizes[sourceColumn] && state.isValidRun(sourceColumn, sourceRow)) {
+            if (sourceRow < state.tableauSizes[sourceColumn] && views[0].getCard().faceUp && state.isValidRun(sourceColumn, sourceRow)) {
                 targetColumn = board.findTargetColumnExcept(views[0].getCard(), sourceColumn);
                 BoardState runState = board.gameState;
                 board.movingCount = runState.tableauSizes[sourceColumn] - sourceRow + 1;
@@ -630,15 +630,15 @@ public class CalvenexBoardView extends View {
                     // Unused slots stay as the blank card, so movingCards always holds 13 entries.
                     Card[] run = new Card[13];
                     for (int i = 0; i < 13; i++) {
-                        run[i] = runState.blankCard;
+                        run[i] = runState.emptyCard;
                     }
-                    if (runState.firstFaceUpIndex(sourceColumn) != -1 && sourceColumn > -1
-                            && runState.tableauSizes[sourceColumn] > -1 && sourceRow >= runState.firstFaceUpIndex(sourceColumn)
+                    if (runState.indexOfFirstFaceUp(sourceColumn) != -1 && sourceColumn > -1
+                            && runState.tableauSizes[sourceColumn] > -1 && sourceRow >= runState.indexOfFirstFaceUp(sourceColumn)
                             && runState.isValidRun(sourceColumn, sourceRow)) {
                         int count = 0;
                         for (int row = sourceRow; row <= runState.tableauSizes[sourceColumn]; row++) {
                             run[count] = runState.tableau[sourceColumn][row];
-                            runState.tableau[sourceColumn][row] = runState.blankCard;
+                            runState.tableau[sourceColumn][row] = runState.emptyCard;
                             count++;
                         }
                         // The source column is cut back to just below the run before any card is
@@ -650,8 +650,8 @@ public class CalvenexBoardView extends View {
                         targetX[i] = (board.cardWidth + board.gap) * targetColumn + (board.gap * 4 + board.cardWidth * 2);
                         // Recomputed for every card because faceUpCount grows with each push, so
                         // the run fans out by cardOverlap.
-                        int stackY = board.gameState.faceDownCount(targetColumn) * board.stackOffset + board.topMargin;
-                        targetY[i] = board.gameState.faceUpCount(targetColumn) * board.cardOverlap + stackY;
+                        int stackY = board.gameState.countFaceDown(targetColumn) * board.stackOffset + board.topMargin;
+                        targetY[i] = board.gameState.countFaceUp(targetColumn) * board.cardOverlap + stackY;
                         board.gameState.pushTableau(targetColumn, board.movingCards[i]);
                         views[i] = board.cardViews[board.movingCards[i].suit][board.movingCards[i].rank];
                         views[0].setLocation(1);
@@ -661,7 +661,7 @@ public class CalvenexBoardView extends View {
         }
 
         // a drawn card that could go to a foundation goes onto a column instead when one fits
-        if (views[0].getLocation() == 2 && freeCellIndex > -1 && board.gameState.isPlayableFreeCell(freeCellIndex)) {
+        if (views[0].getLocation() == 2 && freeCellIndex > -1 && board.gameState.isTopFreeCell(freeCellIndex)) {
             BoardState state = board.gameState;
             Card card = views[0].getCard();
             int[] sizes = state.foundationSizes;
@@ -681,9 +681,9 @@ public class CalvenexBoardView extends View {
                 if (targetColumn > -1) {
                     board.movingCount = 1;
                     targetX[0] = (board.cardWidth + board.gap) * targetColumn + (board.gap * 4 + board.cardWidth * 2);
-                    int stackY = board.gameState.faceDownCount(targetColumn) * board.stackOffset + board.topMargin;
-                    targetY[0] = board.gameState.faceUpCount(targetColumn) * board.cardOverlap + stackY;
-                    board.gameState.pushTableau(targetColumn, board.gameState.removeFreeCell(freeCellIndex));
+                    int stackY = board.gameState.countFaceDown(targetColumn) * board.stackOffset + board.topMargin;
+                    targetY[0] = board.gameState.countFaceUp(targetColumn) * board.cardOverlap + stackY;
+                    board.gameState.pushTableau(targetColumn, board.gameState.popFreeCell(freeCellIndex));
                     views[0].setLocation(1);
                     freeCellIndex = -1;
                 }
@@ -691,7 +691,7 @@ public class CalvenexBoardView extends View {
         }
 
         // drawn card to a foundation
-        if (views[0].getLocation() == 2 && freeCellIndex > -1 && board.gameState.isPlayableFreeCell(freeCellIndex)) {
+        if (views[0].getLocation() == 2 && freeCellIndex > -1 && board.gameState.isTopFreeCell(freeCellIndex)) {
             if (board.gameState.canMoveToFoundation(views[0].getCard())) {
                 foundationSuit = views[0].getCard().suit;
             } else {
@@ -701,7 +701,7 @@ public class CalvenexBoardView extends View {
                 board.movingCount = 1;
                 targetX[0] = board.cardWidth * 10 - board.gap * 4;
                 targetY[0] = board.cardHeight * foundationSuit + board.topMargin;
-                board.gameState.pushFoundation(foundationSuit, board.gameState.removeFreeCell(freeCellIndex));
+                board.gameState.pushFoundation(foundationSuit, board.gameState.popFreeCell(freeCellIndex));
                 if (board.soundPool != null && board.soundEnabled) {
                     board.soundPool.play(board.soundIds.get(5), 0.35f, 0.35f, 1, 0, 1f);
                 }
@@ -712,15 +712,15 @@ public class CalvenexBoardView extends View {
 
         // drawn card to a column
         if (views[0].getLocation() == 2 && freeCellIndex > -1 && foundationSuit == -1
-                && board.gameState.isPlayableFreeCell(freeCellIndex)) {
+                && board.gameState.isTopFreeCell(freeCellIndex)) {
             // A drawn card is not in the tableau, so no column needs to be excluded.
             targetColumn = board.findTargetColumn(views[0].getCard());
             if (targetColumn > -1) {
                 board.movingCount = 1;
                 targetX[0] = (board.cardWidth + board.gap) * targetColumn + (board.gap * 4 + board.cardWidth * 2);
-                int stackY = board.gameState.faceDownCount(targetColumn) * board.stackOffset + board.topMargin;
-                targetY[0] = board.gameState.faceUpCount(targetColumn) * board.cardOverlap + stackY;
-                board.gameState.pushTableau(targetColumn, board.gameState.removeFreeCell(freeCellIndex));
+                int stackY = board.gameState.countFaceDown(targetColumn) * board.stackOffset + board.topMargin;
+                targetY[0] = board.gameState.countFaceUp(targetColumn) * board.cardOverlap + stackY;
+                board.gameState.pushTableau(targetColumn, board.gameState.popFreeCell(freeCellIndex));
                 views[0].setLocation(1);
             }
         }
@@ -731,13 +731,13 @@ public class CalvenexBoardView extends View {
             if (targetColumn > -1) {
                 board.movingCount = 1;
                 targetX[0] = (board.cardWidth + board.gap) * targetColumn + (board.gap * 4 + board.cardWidth * 2);
-                int stackY = board.gameState.faceDownCount(targetColumn) * board.stackOffset + board.topMargin;
-                targetY[0] = board.gameState.faceUpCount(targetColumn) * board.cardOverlap + stackY;
+                int stackY = board.gameState.countFaceDown(targetColumn) * board.stackOffset + board.topMargin;
+                targetY[0] = board.gameState.countFaceUp(targetColumn) * board.cardOverlap + stackY;
                 BoardState state = board.gameState;
                 int[] sizes = state.foundationSizes;
                 // The foundation size drops in the same expression that reads its top card.
                 state.pushTableau(targetColumn, sizes[foundationIndex] > -1
-                        ? state.foundations[foundationIndex][sizes[foundationIndex]--] : state.blankCard);
+                        ? state.foundations[foundationIndex][sizes[foundationIndex]--] : state.emptyCard);
                 views[0].setLocation(1);
                 board.points = board.gameState.moveCount -= 15;
             }
@@ -784,7 +784,7 @@ public class CalvenexBoardView extends View {
                         break;
                 }
 
-                views[i].animate().x(targetX[i]).y(targetY[i]).setDuration(500).setListener(new MoveAnimationListener(board));
+                views[i].animate().x(targetX[i]).y(targetY[i]).setDuration(500).setListener(new MoveAnimatorListener(board));
             }
             board.points = board.gameState.moveCount;
             board.updateScore();
@@ -1249,8 +1249,8 @@ public class CalvenexBoardView extends View {
         }
         // The score is reported only when a listener is set. The published fields are still filled
         // in for later reads.
-        if (settingsFragment.scoreListener != null) {
-            settingsFragment.scoreListener.reportScore(settingsFragment.publishedScore, settingsFragment.publishedBonus,
+        if (settingsFragment.settingsListener != null) {
+            settingsFragment.settingsListener.onGameFinished(settingsFragment.publishedScore, settingsFragment.publishedBonus,
                     settingsFragment.publishedTimeMillis, settingsFragment.publishedMoves, settingsFragment.publishedHintsUsed);
         }
 
@@ -1339,8 +1339,7 @@ public class CalvenexBoardView extends View {
         stockView = (ImageView) inflater.inflate(R.layout.stack, null);
         stockView.setLayoutParams(new RelativeLayout.LayoutParams(cardWidth,
                 cardHeight));
-        Object compatLock = y.a_2.a;
-        tempDrawable = y.a_2.b_2.b(context, R.drawable.stack);
+        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.stack);
         stockView.setImageDrawable(tempDrawable);
         stockView.setX(gap * 11);
         stockView.setY(topMargin);
@@ -1360,7 +1359,7 @@ public class CalvenexBoardView extends View {
         }
         cardDrawables = new Drawable[4][14];
         backDrawables = new Drawable[8];
-        tempDrawable = y.a_2.b_2.b(context, R.drawable.foundation);
+        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.foundation);
         for (int i = 0; i < 4; i++) {
             foundationViews[i] = (ImageView) inflater.inflate(R.layout.stack, null);
             // One pixel larger than a card so a card resting on the slot covers its image.
@@ -1382,38 +1381,38 @@ public class CalvenexBoardView extends View {
                 int themeIndex2 = themeIndex != null ? themeIndex.intValue() : 0;
                 switch (themeIndex2) {
                     case 0:
-                        tempDrawable = y.a_2.b_2.b(context, R.drawable.moonscape);
+                        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.moonscape);
                         break;
                     case 1:
-                        tempDrawable = y.a_2.b_2.b(context, R.drawable.dolphin);
+                        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.dolphin);
                         break;
                     case 2:
-                        tempDrawable = y.a_2.b_2.b(context, R.drawable.farm);
+                        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.farm);
                         break;
                     case 3:
-                        tempDrawable = y.a_2.b_2.b(context, R.drawable.jungle);
+                        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.jungle);
                         break;
                     case 4:
-                        tempDrawable = y.a_2.b_2.b(context, R.drawable.lighthouse);
+                        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.lighthouse);
                         break;
                     case 5:
-                        tempDrawable = y.a_2.b_2.b(context, R.drawable.parrot);
+                        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.parrot);
                         break;
                     case 6:
-                        tempDrawable = y.a_2.b_2.b(context, R.drawable.sailboat);
+                        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.sailboat);
                         break;
                     case 7:
-                        tempDrawable = y.a_2.b_2.b(context, R.drawable.tropics);
+                        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.tropics);
                         break;
                     case 8:
-                        tempDrawable = y.a_2.b_2.b(context, R.drawable.waterfall);
+                        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.waterfall);
                         break;
                     default:
-                        tempDrawable = y.a_2.b_2.b(context, R.drawable.moonscape);
+                        tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.moonscape);
                         break;
                 }
             } else {
-                tempDrawable = y.a_2.b_2.b(context, R.drawable.stack);
+                tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.stack);
             }
             stackViews[i].setImageDrawable(tempDrawable);
         }
@@ -1447,38 +1446,38 @@ public class CalvenexBoardView extends View {
                 int themeIndex2 = themeIndex != null ? themeIndex.intValue() : 0;
                 switch (themeIndex2) {
                     case 0:
-                        backDrawables[0] = y.a_2.b_2.b(context, R.drawable.moonscape);
+                        backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.moonscape);
                         break;
                     case 1:
-                        backDrawables[0] = y.a_2.b_2.b(context, R.drawable.dolphin);
+                        backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.dolphin);
                         break;
                     case 2:
-                        backDrawables[0] = y.a_2.b_2.b(context, R.drawable.farm);
+                        backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.farm);
                         break;
                     case 3:
-                        backDrawables[0] = y.a_2.b_2.b(context, R.drawable.jungle);
+                        backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.jungle);
                         break;
                     case 4:
-                        backDrawables[0] = y.a_2.b_2.b(context, R.drawable.lighthouse);
+                        backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.lighthouse);
                         break;
                     case 5:
-                        backDrawables[0] = y.a_2.b_2.b(context, R.drawable.parrot);
+                        backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.parrot);
                         break;
                     case 6:
-                        backDrawables[0] = y.a_2.b_2.b(context, R.drawable.sailboat);
+                        backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.sailboat);
                         break;
                     case 7:
-                        backDrawables[0] = y.a_2.b_2.b(context, R.drawable.tropics);
+                        backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.tropics);
                         break;
                     case 8:
-                        backDrawables[0] = y.a_2.b_2.b(context, R.drawable.waterfall);
+                        backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.waterfall);
                         break;
                     default:
-                        backDrawables[0] = y.a_2.b_2.b(context, R.drawable.moonscape);
+                        backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.moonscape);
                         break;
                 }
 
-                cardDrawables[currentCard.suit][currentCard.rank] = y.a_2.b_2.b(context, id);
+                cardDrawables[currentCard.suit][currentCard.rank] = compat.ResourceCompat.Loader.load(context, id);
 
                 if (currentCard.faceUp) {
                     cardViews[currentCard.suit][currentCard.rank]
@@ -1514,7 +1513,7 @@ public class CalvenexBoardView extends View {
                 tempCardView = currentView;
 
                 tempCardView
-                        .setOnTouchListener(new TableauCardTouchListener(this, tempCardView));
+                        .setOnTouchListener(new CardTouchListener(this, tempCardView));
                 currentCard.view = tempCardView;
             }
         }
@@ -1533,38 +1532,38 @@ public class CalvenexBoardView extends View {
             int themeIndex2 = themeIndex != null ? themeIndex.intValue() : 0;
             switch (themeIndex2) {
                 case 0:
-                    backDrawables[0] = y.a_2.b_2.b(context, R.drawable.moonscape);
+                    backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.moonscape);
                     break;
                 case 1:
-                    backDrawables[0] = y.a_2.b_2.b(context, R.drawable.dolphin);
+                    backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.dolphin);
                     break;
                 case 2:
-                    backDrawables[0] = y.a_2.b_2.b(context, R.drawable.farm);
+                    backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.farm);
                     break;
                 case 3:
-                    backDrawables[0] = y.a_2.b_2.b(context, R.drawable.jungle);
+                    backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.jungle);
                     break;
                 case 4:
-                    backDrawables[0] = y.a_2.b_2.b(context, R.drawable.lighthouse);
+                    backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.lighthouse);
                     break;
                 case 5:
-                    backDrawables[0] = y.a_2.b_2.b(context, R.drawable.parrot);
+                    backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.parrot);
                     break;
                 case 6:
-                    backDrawables[0] = y.a_2.b_2.b(context, R.drawable.sailboat);
+                    backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.sailboat);
                     break;
                 case 7:
-                    backDrawables[0] = y.a_2.b_2.b(context, R.drawable.tropics);
+                    backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.tropics);
                     break;
                 case 8:
-                    backDrawables[0] = y.a_2.b_2.b(context, R.drawable.waterfall);
+                    backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.waterfall);
                     break;
                 default:
-                    backDrawables[0] = y.a_2.b_2.b(context, R.drawable.moonscape);
+                    backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.moonscape);
                     break;
             }
 
-            cardDrawables[currentCard.suit][currentCard.rank] = y.a_2.b_2.b(context, id);
+            cardDrawables[currentCard.suit][currentCard.rank] = compat.ResourceCompat.Loader.load(context, id);
 
             cardViews[currentCard.suit][currentCard.rank]
                     .setImageDrawable(backDrawables[0]);

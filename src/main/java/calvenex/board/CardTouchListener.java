@@ -21,7 +21,7 @@ public class CardTouchListener implements View.OnTouchListener {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       CalvenexBoardView g = this.game;
       CardImageView c = this.card;
-      CalvenexBoardView.handleCardTouch(g, c, event);
+      CalvenexBoardView.onCardTouched(g, c, event);
       return true;
     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
       return true;

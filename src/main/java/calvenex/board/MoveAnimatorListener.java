@@ -62,7 +62,7 @@ public class MoveAnimatorListener extends AnimatorListenerAdapter {
           this.game.autoComplete();
         } else {
           this.game.hintPending = true;
-          CalvenexBoardView.showWinDialog(this.game);
+          CalvenexBoardView.showAutoCompleteDialog(this.game);
           CalvenexBoardView g = this.game;
           Objects.requireNonNull(g);
         }

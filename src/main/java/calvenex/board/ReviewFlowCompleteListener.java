@@ -10,13 +10,13 @@ public final class ReviewFlowCompleteListener implements OnCompleteListener {
   public final void onComplete(Task task) {
     // This runs once the review flow ends and ignores the task result. A missing animation name
     // falls back to the default before the new game starts.
-    if (this.reviewFlow.outer.game.animationName == null)
-      this.reviewFlow.outer.game.animationName = "Overshoot Animation";
+    if (this.reviewFlow.outer.game.animation == null)
+      this.reviewFlow.outer.game.animation = "Overshoot Animation";
 
     this.reviewFlow.outer.game.boardView.startNewGame(
-        this.reviewFlow.outer.game.animationName, this.reviewFlow.outer.game.deckName,
-        this.reviewFlow.outer.game.shuffleDeck, this.reviewFlow.outer.game.animateDeal,
-        this.reviewFlow.outer.game.keepScore);
+        this.reviewFlow.outer.game.animation, this.reviewFlow.outer.game.backgroundColor,
+        this.reviewFlow.outer.game.soundEnabled, this.reviewFlow.outer.game.autocompleteEnabled,
+        this.reviewFlow.outer.game.messageEnabled);
   }
 
   public ReviewFlowCompleteListener(ReviewDialogClickListener.ReviewFlow rf) {

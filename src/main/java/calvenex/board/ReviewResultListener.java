@@ -49,10 +49,10 @@ public final class ReviewResultListener implements OnCompleteListener {
       }
       task2.addOnCompleteListener(new ReviewFlowCompleteListener(flow));
     } else {
-      if (flow.outer.game.animationName == null) flow.outer.game.animationName = "Overshoot Animation";
+      if (flow.outer.game.animation == null) flow.outer.game.animation = "Overshoot Animation";
       flow.outer.game.boardView.startNewGame(
-          flow.outer.game.animationName, flow.outer.game.deckName, flow.outer.game.shuffleDeck,
-          flow.outer.game.animateDeal, flow.outer.game.keepScore);
+          flow.outer.game.animation, flow.outer.game.backgroundColor, flow.outer.game.soundEnabled,
+          flow.outer.game.autocompleteEnabled, flow.outer.game.messageEnabled);
     }
   }
 

@@ -100,7 +100,7 @@ public class MainActivity extends s_2
                     String animation = fragment.animation =
                             sharedPreferences.getString("pref_animationList", null);
                     if (fragment.boardView != null) {
-                        fragment.boardView.animation = animation;
+                        fragment.boardView.animationName = animation;
                     }
                 }
                 if (key.equals("pref_backgroundColorList")) {
@@ -124,7 +124,7 @@ public class MainActivity extends s_2
                     boolean messageEnabled = fragment.messageEnabled =
                             sharedPreferences.getBoolean("pref_messageEnabled", true);
                     if (fragment.boardView != null) {
-                        fragment.boardView.messageEnabled = messageEnabled;
+                        fragment.boardView.messagesEnabled = messageEnabled;
                     }
                 }
                 if (key.equals("pref_autocompleteEnabled")) {
@@ -132,7 +132,7 @@ public class MainActivity extends s_2
                     boolean autocompleteEnabled = fragment.autocompleteEnabled =
                             sharedPreferences.getBoolean("pref_autocompleteEnabled", true);
                     if (fragment.boardView != null) {
-                        fragment.boardView.autocompleteEnabled = autocompleteEnabled;
+                        fragment.boardView.autoCompleteEnabled = autocompleteEnabled;
                     }
                 }
             }

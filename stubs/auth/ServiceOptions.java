@@ -1,0 +1,5 @@
+// Stand-in for the options payload of an auth request.
+package auth;
+
+public class ServiceOptions {
+}

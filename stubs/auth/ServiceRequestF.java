@@ -1,0 +1,7 @@
+// Stand-in for one auth service request kind.
+package auth;
+
+import user.UserRequest;
+
+public class ServiceRequestF extends ServiceRequest<UserRequest> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for a resolved sign-in.
+package auth;
+
+public class SignInResult {
+}

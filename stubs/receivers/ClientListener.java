@@ -1,0 +1,8 @@
+// Stand-in for the receiver of analytics events.
+package receivers;
+
+import android.os.Bundle;
+
+public interface ClientListener {
+    void onEvent(String name, Bundle params);
+}
