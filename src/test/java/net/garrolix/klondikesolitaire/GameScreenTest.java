@@ -297,10 +297,7 @@ public class GameScreenTest {
                 activity, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         activity.findViewById(R.id.newGameButton).performClick();
         click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
-        Intent started = null;
-        for (Intent i; (i = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            started = i;
-        }
+        Intent started = shadowOf(activity).getNextStartedActivity(); // the latest
         assertEquals(PlayCoreDialogWrapperActivity.class.getName(),
                 started.getComponent().getClassName());
         assertSame(before, board.gameState); // waits for the review screen
@@ -348,6 +345,7 @@ public class GameScreenTest {
         assertTrue(sounds.wasResourcePlayed(R.raw.deal));
         sounds.clearPlayed();
         newState();
+        put(0, 2, 5, false);
         put(0, 1, 13, false);
         put(0, 0, 1, true);
         touch(view(0, 1));

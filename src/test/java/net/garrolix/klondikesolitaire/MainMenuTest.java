@@ -228,6 +228,7 @@ public class MainMenuTest {
         assertEquals("Find Friends", shadowOf(dialog).getTitle().toString());
         assertEquals(activity.getString(R.string.find_friends_dialog_message), dialogMessage());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
     }
 
@@ -282,7 +283,7 @@ public class MainMenuTest {
 
         // A broken file: the entries read before the error stay.
         activity = startWithDefaults("<defaultsMap>"
-                + "<entry><key>card_image_number</key><value>2</value></entry><entry>");
+                + "<entry><key>card_image_number</key><value>2</value></entry></oops>");
         assertEquals(2L, activity.cardImageNumber);
         assertEquals(1, logCount("Encountered an error while parsing"));
     }
