@@ -1,28 +1,10 @@
 package calvenex.board;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-
 import net.garrolix.klondikesolitaire.CardImageView;
 
-/** End of one card's flight from the deal point to the stock. */
-public class DealStockAnimationListener extends AnimatorListenerAdapter {
-  public final CalvenexBoardView game;
-  public final CardImageView view;
-
+/** End of one card's flight from the deal point to the stock: tracked as a tableau deal flight. */
+public class DealStockAnimationListener extends DealTableauAnimationListener {
   public DealStockAnimationListener(CalvenexBoardView g, CardImageView v) {
-    this.game = g;
-    this.view = v;
-  }
-
-  @Override
-  public void onAnimationStart(Animator animation) {
-    this.game.animators.add(animation);
-  }
-
-  @Override
-  public void onAnimationEnd(Animator animation) {
-    this.game.animatingViews.remove(this.view);
-    this.game.animators.remove(animation);
+    super(g, v);
   }
 }

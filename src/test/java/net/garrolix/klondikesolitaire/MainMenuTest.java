@@ -232,6 +232,21 @@ public class MainMenuTest {
         assertFalse(dialog.isShowing());
     }
 
+    @Test
+    public void navigationThroughEachScreensControls() {
+        MainActivity activity = start();
+        int[] controls = {R.id.playButton, R.id.preferencesButton, R.id.backToGameButton,
+                R.id.mainMenuButton};
+        Object[] screens = {activity.settingsFragment, activity.gameFragment,
+                activity.settingsFragment, activity.menuFragment};
+        for (int i = 0; i < controls.length; i++) {
+            click(activity, controls[i]);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(screens[i],
+                    activity.getFragmentManager().findFragmentById(R.id.fragment_container));
+        }
+    }
+
     /** Starts with remote config reading its defaults XML from the given text. */
     private static MainActivity startWithDefaults(String xml) throws Exception {
         XmlPullParser text = Xml.newPullParser();
