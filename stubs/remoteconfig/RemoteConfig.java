@@ -1,5 +1,5 @@
-// Stand-in for remote config as its activation step sees it: the activated configs' cache and
-// the A/B testing handler that takes the experiments.
+// Stand-in for remote config as its activation step sees it: the fetched and the activated
+// configs' caches and the A/B testing handler that takes the experiments.
 package remoteconfig;
 
 import abt.ExperimentHandler;
@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RemoteConfig {
+    public ConfigCache fetchedConfigs;
     public ConfigCache activatedConfigs;
     public ExperimentHandler abtHandler;
 

@@ -819,11 +819,12 @@ public class CalvenexBoardView extends View {
                 // foundation still needs this rank.
                 if (gameState.foundationSizes[suit] < rank) {
                     targetColumn = -1;
-                    // An empty foundation takes the first ace found at a column top.
+                    // An empty foundation takes the first ace of its suit found at a column top.
                     if (gameState.foundationSizes[suit] == -1) {
                         for (int i = 0; i < 7; i++) {
                             if (gameState.tableauSizes[i] > -1
-                                    && gameState.getTopTableauCard(i).rank == 1) {
+                                    && gameState.getTopTableauCard(i).rank == 1
+                                    && gameState.getTopTableauCard(i).suit == suit) {
                                 targetColumn = i;
                                 break;
                             }
@@ -1319,10 +1320,12 @@ public class CalvenexBoardView extends View {
         timeBonus = 0;
         won = false;
 
-        // Old card views are detached before new ones are inflated, so the previous deal does not
-        // stay in the layout.
+        // Old card, stock and foundation views are detached before new ones are inflated, so the
+        // previous deal does not stay in the layout.
         if (setupCount > 0) {
+            boardLayout.removeView(stockView);
             for (int i = 0; i < 4; i++) {
+                boardLayout.removeView(foundationViews[i]);
                 for (int j = 1; j < 14; j++) {
                     boardLayout.removeView(cardViews[i][j]);
                 }

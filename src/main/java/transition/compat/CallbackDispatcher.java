@@ -412,7 +412,7 @@ public class CallbackDispatcher implements SyncGuard.ApiCallbacks, TokenListener
                 RemoteConfig remoteConfig = (RemoteConfig) target;
                 if (task.isSuccessful())
                 {
-                    ConfigCache cache = remoteConfig.activatedConfigs;
+                    ConfigCache cache = remoteConfig.fetchedConfigs;
                     // The in-memory cached task and the stored file are each cleared under their
                     // own object's lock.
                     synchronized (cache)

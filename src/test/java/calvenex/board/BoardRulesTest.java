@@ -117,4 +117,13 @@ public class BoardRulesTest {
     assertEquals(1, board.gameState.tableauSizes[0]);
     assertEquals(0, board.gameState.tableauSizes[1]);
   }
+
+  @Test
+  public void autoCompleteSendsEachAceToItsOwnSuitsFoundation() {
+    put(0, 1, 1, true);
+    put(1, 0, 1, true);
+    board.autoComplete();
+    assertEquals(0, board.gameState.peekFoundationTop(0).suit);
+    assertEquals(1, board.gameState.peekFoundationTop(1).suit);
+  }
 }

@@ -231,18 +231,26 @@ public class CallbackDispatcherTest {
         assertEquals(6, reportFiles(failed, false).size());
     }
 
-    private boolean activate(Task<Object> fetched, boolean handler, boolean expected) throws Exception {
-        File stored = context.getFileStreamPath("activated.json");
-        Files.write(stored.toPath(), "{}".getBytes());
-        var config = new RemoteConfig();
-        var cache = config.activatedConfigs = new ConfigCache();
+    private ConfigCache stored(String fileName) throws Exception {
+        Files.write(context.getFileStreamPath(fileName).toPath(), "{}".getBytes());
+        var cache = new ConfigCache();
         var storage = cache.storage = new ConfigStorage();
         storage.context = context;
-        storage.fileName = stored.getName();
+        storage.fileName = fileName;
         cache.cachedTask = Tasks.forResult(new ConfigContainer());
+        return cache;
+    }
+
+    /** Whether the fetched configs were used up; the activated ones must stay in memory and on disk. */
+    private boolean activate(Task<Object> fetched, boolean handler, boolean expected) throws Exception {
+        var config = new RemoteConfig();
+        var cache = config.fetchedConfigs = stored("fetched.json");
+        var activated = config.activatedConfigs = stored("activated.json");
         config.abtHandler = handler ? r : null;
         assertEquals(expected, new CallbackDispatcher(config).then(fetched));
-        return !stored.exists() && cache.cachedTask.getResult() == null;
+        assertTrue(context.getFileStreamPath("activated.json").exists());
+        assertNotNull(activated.cachedTask.getResult());
+        return !context.getFileStreamPath("fetched.json").exists() && cache.cachedTask.getResult() == null;
     }
 
     private static Task<Object> fetched(String experiments) throws Exception {

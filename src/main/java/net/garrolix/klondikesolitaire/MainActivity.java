@@ -83,6 +83,7 @@ public class MainActivity extends s_2
     public p_2 playersClient;
     public k2.d_2 eventsClient;
     public String playerName = "";
+    public boolean signInDeclined;
     public final AchievementState achievementState = new AchievementState();
 
     /**
@@ -553,6 +554,7 @@ public class MainActivity extends s_2
             if (message == null || message.isEmpty()) {
                 message = getString(R.string.signin_other_error);
             }
+            signInDeclined = true;
             onSignedOut();
 
             androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this);
@@ -625,15 +627,17 @@ public class MainActivity extends s_2
         f3.j_2 taskSource = new f3.j_2<>();
         a2.x_2 statusListener = new a2.x_2(pendingResult, taskSource, resultConverter, statusConverter);
         pendingResult.a.c(statusListener);
-        // Failure falls through to the interactive sign-in, so every resume without a usable saved
-        // account opens the sign-in screen.
+        // Failure falls through to the interactive sign-in, unless the user has declined that
+        // screen in this activity; the menu's sign-in button still opens it.
         taskSource.a.b(this, task -> {
                     if (task.n()) {
                         Log.d(TAG, "signInSilently(): success");
                         invokeTask(task);
                     } else {
                         Log.d(TAG, "signInSilently(): failed");
-                        startSignIn();
+                        if (!signInDeclined) {
+                            startSignIn();
+                        }
                     }
                 });
     }

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -132,6 +133,21 @@ public class MainMenuTest {
         MainActivity next = start();
         assertNull(shadowOf(next).getNextStartedActivityForResult());
         assertEquals("Hello, Alice", greeting(next));
+    }
+
+    @Test
+    public void aDeclinedSignInScreenIsNotReopenedOnResume() {
+        ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        IntentForResult signInScreen = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(signInScreen.intent, Activity.RESULT_CANCELED, new Intent());
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        // The menu's button still opens it.
+        click(activity, R.id.signInButton);
+        assertEquals(9001, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
