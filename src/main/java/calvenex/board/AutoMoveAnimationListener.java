@@ -1,29 +1,18 @@
 package calvenex.board;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 
 import net.garrolix.klondikesolitaire.CardImageView;
 
-/** End of one auto-complete flight to a foundation. */
-public class AutoMoveAnimationListener extends AnimatorListenerAdapter {
-  public final CalvenexBoardView game;
-  public final CardImageView view;
-
+/** End of one auto-complete flight to a foundation: tracked as a deal flight, then the win check. */
+public class AutoMoveAnimationListener extends DealTableauAnimationListener {
   public AutoMoveAnimationListener(CalvenexBoardView g, CardImageView v) {
-    this.game = g;
-    this.view = v;
-  }
-
-  @Override
-  public void onAnimationStart(Animator animation) {
-    this.game.animators.add(animation);
+    super(g, v);
   }
 
   @Override
   public void onAnimationEnd(Animator animation) {
-    this.game.animatingViews.remove(this.view);
-    this.game.animators.remove(animation);
+    super.onAnimationEnd(animation);
     // The flights leave 200 ms apart and last equally long, so the last one queued lands last.
     CalvenexBoardView g = this.game;
     if (g.autoMoveIndex == g.autoMoveCount && g.autoMoveCards[g.autoMoveCount - 1].view == this.view) {

@@ -5,7 +5,10 @@ import android.animation.AnimatorListenerAdapter;
 
 import net.garrolix.klondikesolitaire.CardImageView;
 
-/** End of one card's flight from the deal point to its tableau column (or, as a subclass, the stock). */
+/**
+ * End of one card's flight from the deal point to its tableau column. The stock deal, draw and
+ * auto-complete flights extend it.
+ */
 public class DealTableauAnimationListener extends AnimatorListenerAdapter {
   public final CalvenexBoardView game;
   public final CardImageView view;

@@ -1,23 +1,13 @@
 package calvenex.board;
 
 import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
 
 import net.garrolix.klondikesolitaire.CardImageView;
 
 /** End of a drawn card's flight from the stock to its place beside it. */
-public class DrawAnimationListener extends AnimatorListenerAdapter {
-  public final CalvenexBoardView game;
-  public final CardImageView view;
-
+public class DrawAnimationListener extends DealTableauAnimationListener {
   public DrawAnimationListener(CalvenexBoardView g, CardImageView v) {
-    this.game = g;
-    this.view = v;
-  }
-
-  @Override
-  public void onAnimationStart(Animator animation) {
-    this.game.animators.add(animation);
+    super(g, v);
   }
 
   @Override
@@ -26,7 +16,6 @@ public class DrawAnimationListener extends AnimatorListenerAdapter {
     this.game.setDrawnCardsFaceUp(this.game.revealIndex);
     // An empty stock shows its marker, whose touch turns the waste over.
     if (this.game.gameState.stockTop == -1) CalvenexBoardView.setStockVisible(this.game, true);
-    this.game.animatingViews.remove(this.view);
-    this.game.animators.remove(animation);
+    super.onAnimationEnd(animation);
   }
 }
