@@ -9,8 +9,8 @@ import android.content.DialogInterface;
 public class AutoCompleteNoListener implements DialogInterface.OnClickListener {
   public final CalvenexBoardView game;
 
-  public AutoCompleteNoListener(CalvenexBoardView g) {
-    this.game = g;
+  public AutoCompleteNoListener(CalvenexBoardView game) {
+    this.game = game;
   }
 
   @Override

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 public class AutoCompleteYesListener implements DialogInterface.OnClickListener {
   public final CalvenexBoardView game;
 
-  public AutoCompleteYesListener(CalvenexBoardView g) {
-    this.game = g;
+  public AutoCompleteYesListener(CalvenexBoardView game) {
+    this.game = game;
   }
 
   @Override

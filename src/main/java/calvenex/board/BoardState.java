@@ -1,7 +1,5 @@
 package calvenex.board;
 
-import java.lang.reflect.Array;
-
 import util.ObjectStack;
 
 /**
@@ -9,7 +7,7 @@ import util.ObjectStack;
  */
 public final class BoardState {
   public Card emptyCard;
-  public int moveCount;
+  public int pointTotal;
   public ObjectStack cardPool;
 
   public int[] tableauSizes;
@@ -17,19 +15,19 @@ public final class BoardState {
   public int wasteTop;
   public Card[] stock;
   public int stockTop;
-  public boolean[][] tableauRevealed;
-  public boolean[] foundationDone;
+  public boolean[][] tableauHighlighted;
+  public boolean[] drawnCellHighlighted;
   public Card[][] foundations;
   public int[] foundationSizes;
-  public Card[] freeCells;
-  public int[] freeCellTops;
+  public Card[] drawnCells;
+  public int[] drawnCellTops;
   public Card[][] tableau;
 
   public BoardState() {
     // This rank 0, suit 0 placeholder fills empty slots, so lookups return it instead of null.
     this.emptyCard = new Card(0, 0);
     this.cardPool = new ObjectStack(1, false);
-    this.tableau = (Card[][]) Array.newInstance(Card.class, 7, 20);
+    this.tableau = new Card[7][20];
     this.tableauSizes = new int[7];
 
     this.waste = new Card[24];
@@ -46,13 +44,13 @@ public final class BoardState {
       stockTop = j;
     }
 
-    this.tableauRevealed = (boolean[][]) Array.newInstance(boolean.class, 7, 20);
+    this.tableauHighlighted = new boolean[7][20];
     for (int i = 0; i < 7; i++)
-      for (int j = 0; j < 20; j++) tableauRevealed[i][j] = false;
-    this.foundationDone = new boolean[4];
-    for (int i = 0; i < 4; i++) foundationDone[i] = false;
+      for (int j = 0; j < 20; j++) tableauHighlighted[i][j] = false;
+    this.drawnCellHighlighted = new boolean[4];
+    for (int i = 0; i < 4; i++) drawnCellHighlighted[i] = false;
 
-    this.foundations = (Card[][]) Array.newInstance(Card.class, 4, 13);
+    this.foundations = new Card[4][13];
 
     this.foundationSizes = new int[4];
     for (int i = 0; i < 4; i++) {
@@ -60,11 +58,11 @@ public final class BoardState {
       foundations[i][0] = emptyCard;
     }
 
-    this.freeCells = new Card[3];
-    this.freeCellTops = new int[3];
+    this.drawnCells = new Card[3];
+    this.drawnCellTops = new int[3];
     for (int i = 0; i < 3; i++) {
-      freeCells[i] = emptyCard;
-      freeCellTops[i] = -1;
+      drawnCells[i] = emptyCard;
+      drawnCellTops[i] = -1;
     }
   }
 
@@ -100,8 +98,8 @@ public final class BoardState {
     return -1;
   }
 
-  public Card getFreeCell(int pile) {
-    if (pile > -1 && pile < 3) return freeCells[pile];
+  public Card getDrawnCell(int pile) {
+    if (pile > -1 && pile < 3) return drawnCells[pile];
     else return this.emptyCard;
   }
 
@@ -156,23 +154,23 @@ public final class BoardState {
     return this.foundations[suit][foundationSizes[suit]];
   }
 
-  public int topFreeCellIndex() {
+  public int topDrawnCellIndex() {
     // The highest-numbered cell is checked first.
-    if (freeCellTops[2] > -1) return 2;
-    if (freeCellTops[1] > -1) return 1;
-    if (freeCellTops[0] > -1) return 0;
+    if (drawnCellTops[2] > -1) return 2;
+    if (drawnCellTops[1] > -1) return 1;
+    if (drawnCellTops[0] > -1) return 0;
     return -1;
   }
 
-  public boolean hasFreeCell(int index) {
-    return freeCellTops[index] > -1;
+  public boolean hasDrawnCell(int index) {
+    return drawnCellTops[index] > -1;
   }
 
   public boolean canAutoFinish() {
-    // Auto-finish needs an empty stock and waste, no occupied free cell and every tableau card
+    // Auto-finish needs an empty stock and waste, no occupied drawn cell and every tableau card
     // face up.
-    if ((wasteTop == -1) && (stockTop == -1) && !hasFreeCell(0) && !hasFreeCell(1)
-        && !hasFreeCell(2)) {
+    if ((wasteTop == -1) && (stockTop == -1) && !hasDrawnCell(0) && !hasDrawnCell(1)
+        && !hasDrawnCell(2)) {
       for (int i = 0; i < 7; i++) {
         for (int j = 0; j <= this.tableauSizes[i]; j++) {
           if (!this.tableau[i][j].faceUp) {
@@ -185,9 +183,9 @@ public final class BoardState {
     return false;
   }
 
-  public boolean isTopFreeCell(int pile) {
+  public boolean isTopDrawnCell(int pile) {
     if (pile == -1) return false;
-    else return topFreeCellIndex() == pile;
+    else return topDrawnCellIndex() == pile;
   }
 
   // A run is valid when colours alternate and ranks descend by one.
@@ -207,11 +205,11 @@ public final class BoardState {
     else return this.emptyCard;
   }
 
-  public Card popFreeCell(int pile) {
+  public Card popDrawnCell(int pile) {
     Card card = this.emptyCard;
-    if (freeCellTops[pile] > -1) {
-      card = freeCells[pile];
-      freeCellTops[pile]--;
+    if (drawnCellTops[pile] > -1) {
+      card = drawnCells[pile];
+      drawnCellTops[pile]--;
     }
     return card;
   }

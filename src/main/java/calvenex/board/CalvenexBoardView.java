@@ -1,7 +1,6 @@
 package calvenex.board;
 
 import android.animation.Animator;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -29,7 +28,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.Queue;
-import java.util.Random;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.garrolix.klondikesolitaire.CardImageView;
@@ -42,6 +40,11 @@ import net.garrolix.klondikesolitaire.SettingsFragment;
  * stock, draw and auto-move animations run as Runnables posted on handler with staggered delays.
  */
 public class CalvenexBoardView extends View {
+
+    /** Full-screen immersive mode: status and navigation bars hidden, the layout as if they were not there. */
+    public static final int HIDE_SYSTEM_UI_FLAGS = SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+            | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_FULLSCREEN
+            | SYSTEM_UI_FLAG_IMMERSIVE;
 
     public SettingsFragment gameListener;
     public Context context;
@@ -144,12 +147,8 @@ public class CalvenexBoardView extends View {
     public int timeBonus;
     public int[] dealRows, dealColumns;
 
-    static {
-        new Random();
-    }
-
     public CalvenexBoardView(Long themeIndex, Context context, SharedPreferences prefs,
-                             RelativeLayout relativeLayout, final int w, int h, SettingsFragment calvenexGameFragment)
+                             RelativeLayout relativeLayout, final int w, int h, SettingsFragment settingsFragment)
     {
         super(context);
 
@@ -157,8 +156,7 @@ public class CalvenexBoardView extends View {
         // redraws once a second.
         this.animationDelay = 1000;
         this.context = context;
-        Activity activity = (Activity) context;
-        gameListener = calvenexGameFragment;
+        gameListener = settingsFragment;
         this.themeIndex = themeIndex;
 
         // get the UI elements from parent activity
@@ -193,12 +191,12 @@ public class CalvenexBoardView extends View {
         inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         boardLayout = relativeLayout;
-        scoreView = (TextView) boardLayout.findViewById(R.id.scoreTextView);
-        movesView = (TextView) boardLayout.findViewById(R.id.movesTextView);
-        hintButton = (ImageButton) boardLayout.findViewById(R.id.hintsButton);
+        scoreView = boardLayout.findViewById(R.id.scoreTextView);
+        movesView = boardLayout.findViewById(R.id.movesTextView);
+        hintButton = boardLayout.findViewById(R.id.hintsButton);
 
-        timerView = (TextView) boardLayout.findViewById(R.id.timerTextView);
-        messageView = (TextView) boardLayout.findViewById(R.id.messageTextView);
+        timerView = boardLayout.findViewById(R.id.timerTextView);
+        messageView = boardLayout.findViewById(R.id.messageTextView);
 
         setupCount = 1;
 
@@ -232,16 +230,16 @@ public class CalvenexBoardView extends View {
             int minutes = (int) ((millis - (1000 * 60 * 60 * hours)) / (1000 * 60));
             int seconds = (int) (((millis - (1000 * 60 * 60 * hours)) - (1000 * 60 * minutes)) / 1000);
 
-            String yo = Integer.toString(minutes);
-            String ho = Integer.toString(hours);
-            if (yo.length() == 1)
-                yo = "0" + yo;
-            String so = Integer.toString(seconds);
+            String minutesText = Integer.toString(minutes);
+            String hoursText = Integer.toString(hours);
+            if (minutesText.length() == 1)
+                minutesText = "0" + minutesText;
+            String secondsText = Integer.toString(seconds);
 
-            if (so.length() == 1)
-                so = "0" + so;
+            if (secondsText.length() == 1)
+                secondsText = "0" + secondsText;
 
-            elapsedText = "" + ho + ":" + yo + ":" + so;
+            elapsedText = "" + hoursText + ":" + minutesText + ":" + secondsText;
 
             timerView.setText(String.format(getResources().getString(R.string.elapsed_time_label), elapsedText));
             updateScore();
@@ -259,17 +257,17 @@ public class CalvenexBoardView extends View {
             int cardX = gap * 11;
             int cardY = topMargin;
             if (stockDealIndex < 24) {
-                CardImageView stockView = stockCards[stockDealIndex].view;
+                CardImageView cardView = stockCards[stockDealIndex].view;
                 if (soundPool != null && soundEnabled) {
                     if (stockDealIndex % 8 == 0) {
                         soundPool.play(soundIds.get(2), 0.35f, 0.35f, 1, 0, 1f);
                     }
                 }
                 stockDealIndex++;
-                animatingViews.add(stockView);
-                stockView.bringToFront();
+                animatingViews.add(cardView);
+                cardView.bringToFront();
 
-                stockView.animate().x(cardX).y(cardY).setDuration(150).setInterpolator(new DecelerateInterpolator()).setListener(new DealStockAnimationListener(CalvenexBoardView.this ,stockView));
+                cardView.animate().x(cardX).y(cardY).setDuration(150).setInterpolator(new DecelerateInterpolator()).setListener(new DealStockAnimationListener(CalvenexBoardView.this ,cardView));
 
             }
         }
@@ -292,12 +290,12 @@ public class CalvenexBoardView extends View {
                 }
                 // A null slot leaves dealIndex unchanged, so the next post retries the same slot.
                 if (dealCards[dealIndex] != null) {
-                    CardImageView stockView = dealCards[dealIndex].view;
+                    CardImageView cardView = dealCards[dealIndex].view;
                     dealIndex++;
-                    animatingViews.add(stockView);
-                    stockView.bringToFront();
+                    animatingViews.add(cardView);
+                    cardView.bringToFront();
 
-                    stockView.animate().x(cardX).y(cardY).setDuration(500).setInterpolator(new DecelerateInterpolator()).setListener(new DealTableauAnimationListener(CalvenexBoardView.this, stockView));
+                    cardView.animate().x(cardX).y(cardY).setDuration(500).setInterpolator(new DecelerateInterpolator()).setListener(new DealTableauAnimationListener(CalvenexBoardView.this, cardView));
                 }
             }
         }
@@ -440,15 +438,13 @@ public class CalvenexBoardView extends View {
         int sourceRow = tableauPosition[1];
 
         // ...or among the drawn cards
-        int freeCellIndex = -1;
+        int drawnCellIndex = -1;
         for (int i = 0; i < 3; i++) {
-            if (board.gameState.hasFreeCell(i) && tag.equals(board.gameState.getFreeCell(i).name)) {
-                freeCellIndex = i;
+            if (board.gameState.hasDrawnCell(i) && tag.equals(board.gameState.getDrawnCell(i).name)) {
+                drawnCellIndex = i;
                 break;
             }
         }
-        view.getX();
-        view.getY();
         // The first tap of a game starts the clock. Running the task directly shows the time at
         // once and starts its own repost chain.
         if (!board.timerRunning) {
@@ -539,9 +535,9 @@ public class CalvenexBoardView extends View {
                     board.soundPool.play(board.soundIds.get(5), 0.35f, 0.35f, 1, 0, 1f);
                 }
                 foundationSuit = views[0].getCard().suit;
-                // moveCount is the running point total: +10 per card to a foundation, -15 per card
+                // pointTotal is the running point total: +10 per card to a foundation, -15 per card
                 // taken back. points mirrors it.
-                board.points = board.gameState.moveCount += 10;
+                board.points = board.gameState.pointTotal += 10;
             } else {
                 foundationSuit = -1;
             }
@@ -578,10 +574,10 @@ public class CalvenexBoardView extends View {
             board.drawnCards = new Card[4];
             // Stops at the first empty cell, so drawn cells must be filled from 0 upward with no
             // gaps.
-            for (int i = 0; i < 3 && board.gameState.hasFreeCell(i); i++) {
-                board.gameState.getFreeCell(i).view.setVisibility(INVISIBLE);
+            for (int i = 0; i < 3 && board.gameState.hasDrawnCell(i); i++) {
+                board.gameState.getDrawnCell(i).view.setVisibility(INVISIBLE);
                 BoardState state = board.gameState;
-                Card card = state.popFreeCell(i);
+                Card card = state.popDrawnCell(i);
                 state.waste[++state.wasteTop] = card;
             }
             while (true) {
@@ -612,8 +608,8 @@ public class CalvenexBoardView extends View {
                 card.view = board.cardViews[card.suit][card.rank];
                 BoardState drawState = board.gameState;
                 int drawn = board.drawnCount;
-                drawState.freeCells[drawn - 1] = card;
-                drawState.freeCellTops[drawn - 1]++;
+                drawState.drawnCells[drawn - 1] = card;
+                drawState.drawnCellTops[drawn - 1]++;
                 board.handler.postDelayed(board.drawTask, drawn * 200);
             }
             return;
@@ -661,7 +657,7 @@ public class CalvenexBoardView extends View {
         }
 
         // a drawn card that could go to a foundation goes onto a column instead when one fits
-        if (views[0].getLocation() == 2 && freeCellIndex > -1 && board.gameState.isTopFreeCell(freeCellIndex)) {
+        if (views[0].getLocation() == 2 && drawnCellIndex > -1 && board.gameState.isTopDrawnCell(drawnCellIndex)) {
             BoardState state = board.gameState;
             Card card = views[0].getCard();
             int[] sizes = state.foundationSizes;
@@ -683,15 +679,15 @@ public class CalvenexBoardView extends View {
                     targetX[0] = (board.cardWidth + board.gap) * targetColumn + (board.gap * 4 + board.cardWidth * 2);
                     int stackY = board.gameState.countFaceDown(targetColumn) * board.stackOffset + board.topMargin;
                     targetY[0] = board.gameState.countFaceUp(targetColumn) * board.cardOverlap + stackY;
-                    board.gameState.pushTableau(targetColumn, board.gameState.popFreeCell(freeCellIndex));
+                    board.gameState.pushTableau(targetColumn, board.gameState.popDrawnCell(drawnCellIndex));
                     views[0].setLocation(1);
-                    freeCellIndex = -1;
+                    drawnCellIndex = -1;
                 }
             }
         }
 
         // drawn card to a foundation
-        if (views[0].getLocation() == 2 && freeCellIndex > -1 && board.gameState.isTopFreeCell(freeCellIndex)) {
+        if (views[0].getLocation() == 2 && drawnCellIndex > -1 && board.gameState.isTopDrawnCell(drawnCellIndex)) {
             if (board.gameState.canMoveToFoundation(views[0].getCard())) {
                 foundationSuit = views[0].getCard().suit;
             } else {
@@ -701,18 +697,18 @@ public class CalvenexBoardView extends View {
                 board.movingCount = 1;
                 targetX[0] = board.cardWidth * 10 - board.gap * 4;
                 targetY[0] = board.cardHeight * foundationSuit + board.topMargin;
-                board.gameState.pushFoundation(foundationSuit, board.gameState.popFreeCell(freeCellIndex));
+                board.gameState.pushFoundation(foundationSuit, board.gameState.popDrawnCell(drawnCellIndex));
                 if (board.soundPool != null && board.soundEnabled) {
                     board.soundPool.play(board.soundIds.get(5), 0.35f, 0.35f, 1, 0, 1f);
                 }
                 views[0].setLocation(3);
-                board.points = board.gameState.moveCount += 10;
+                board.points = board.gameState.pointTotal += 10;
             }
         }
 
         // drawn card to a column
-        if (views[0].getLocation() == 2 && freeCellIndex > -1 && foundationSuit == -1
-                && board.gameState.isTopFreeCell(freeCellIndex)) {
+        if (views[0].getLocation() == 2 && drawnCellIndex > -1 && foundationSuit == -1
+                && board.gameState.isTopDrawnCell(drawnCellIndex)) {
             // A drawn card is not in the tableau, so no column needs to be excluded.
             targetColumn = board.findTargetColumn(views[0].getCard());
             if (targetColumn > -1) {
@@ -720,7 +716,7 @@ public class CalvenexBoardView extends View {
                 targetX[0] = (board.cardWidth + board.gap) * targetColumn + (board.gap * 4 + board.cardWidth * 2);
                 int stackY = board.gameState.countFaceDown(targetColumn) * board.stackOffset + board.topMargin;
                 targetY[0] = board.gameState.countFaceUp(targetColumn) * board.cardOverlap + stackY;
-                board.gameState.pushTableau(targetColumn, board.gameState.popFreeCell(freeCellIndex));
+                board.gameState.pushTableau(targetColumn, board.gameState.popDrawnCell(drawnCellIndex));
                 views[0].setLocation(1);
             }
         }
@@ -739,7 +735,7 @@ public class CalvenexBoardView extends View {
                 state.pushTableau(targetColumn, sizes[foundationIndex] > -1
                         ? state.foundations[foundationIndex][sizes[foundationIndex]--] : state.emptyCard);
                 views[0].setLocation(1);
-                board.points = board.gameState.moveCount -= 15;
+                board.points = board.gameState.pointTotal -= 15;
             }
         }
 
@@ -786,7 +782,7 @@ public class CalvenexBoardView extends View {
 
                 views[i].animate().x(targetX[i]).y(targetY[i]).setDuration(500).setListener(new MoveAnimatorListener(board));
             }
-            board.points = board.gameState.moveCount;
+            board.points = board.gameState.pointTotal;
             board.updateScore();
         }
     }
@@ -878,8 +874,8 @@ public class CalvenexBoardView extends View {
             c.view = cardViews[c.suit][c.rank];
             c.view.setVisibility(VISIBLE);
             BoardState state = gameState;
-            state.freeCells[drawnCount - 1] = c;
-            state.freeCellTops[drawnCount - 1]++;
+            state.drawnCells[drawnCount - 1] = c;
+            state.drawnCellTops[drawnCount - 1]++;
             handler.postDelayed(drawTask, 150);
         }
     }
@@ -890,7 +886,7 @@ public class CalvenexBoardView extends View {
      * added only once won is set.
      */
     public final void updateScore() {
-        score = Math.max(gameState.moveCount - (int) (elapsedMillis / 5000),
+        score = Math.max(gameState.pointTotal - (int) (elapsedMillis / 5000),
                 0);
         // Bonus tiers are checked from loosest to tightest, so the last match wins. At 170 s the
         // result is 1800; at 7 minutes it is 1000. Zero elapsed time or more than 10 minutes gives
@@ -941,13 +937,13 @@ public class CalvenexBoardView extends View {
      */
     public void highlightMoves(boolean highlight) {
         BoardState state = gameState;
-        int foundationMin;
+        int index;
 
         // reset tableau...
         for (int columnIndex = 0; columnIndex < 7; columnIndex++) {
-            // tableauRevealed must be at least 7 by 20.
+            // tableauHighlighted must be at least 7 by 20.
             for (int depthIndex = 0; depthIndex < 20; depthIndex++) {
-                state.tableauRevealed[columnIndex][depthIndex] = false;
+                state.tableauHighlighted[columnIndex][depthIndex] = false;
             }
         }
 
@@ -969,7 +965,7 @@ public class CalvenexBoardView extends View {
                                         && state.tableau[searchIndex][j].rank + 1 == currentCard.rank
                                         && state.tableau[searchIndex][j].isRed() != currentCard
                                         .isRed()) {
-                                    state.tableauRevealed[searchIndex][j] = true;
+                                    state.tableauHighlighted[searchIndex][j] = true;
                                 }
                             }
                         }
@@ -984,20 +980,20 @@ public class CalvenexBoardView extends View {
                         continue;
                     if (state.tableauSizes[searchIndex] > -1) { // target column
                         // not empty...
-                        foundationMin = 0;
+                        index = 0;
                         // Stops at the top index, so a column with no face-up card leaves
-                        // foundationMin on its top card.
-                        while (foundationMin < state.tableauSizes[searchIndex]) {
-                            if (state.tableau[searchIndex][foundationMin].faceUp) {
+                        // index on its top card.
+                        while (index < state.tableauSizes[searchIndex]) {
+                            if (state.tableau[searchIndex][index].faceUp) {
                                 break;
                             }
-                            foundationMin++;
+                            index++;
                         }
-                        // now, foundationMin is the first face up card in the column...
-                        if (state.tableau[searchIndex][foundationMin].faceUp
-                                && state.tableau[searchIndex][foundationMin].rank == 13
-                                && foundationMin > 0) {
-                            state.tableauRevealed[searchIndex][foundationMin] = true;
+                        // now, index is the first face up card in the column...
+                        if (state.tableau[searchIndex][index].faceUp
+                                && state.tableau[searchIndex][index].rank == 13
+                                && index > 0) {
+                            state.tableauHighlighted[searchIndex][index] = true;
                         }
                     }
                 }
@@ -1017,7 +1013,7 @@ public class CalvenexBoardView extends View {
                     if (state.tableauSizes[columnIndex] > -1) {
                         if (state.tableau[columnIndex][state.tableauSizes[columnIndex]].rank - 1 == foundationCard.rank
                                 && state.tableau[columnIndex][state.tableauSizes[columnIndex]].suit == foundationCard.suit) {
-                            state.tableauRevealed[columnIndex][state.tableauSizes[columnIndex]] = true;
+                            state.tableauHighlighted[columnIndex][state.tableauSizes[columnIndex]] = true;
                         }
                     }
                 }
@@ -1025,7 +1021,7 @@ public class CalvenexBoardView extends View {
                 for (int columnIndex = 0; columnIndex < 7; columnIndex++) {
                     if (state.tableauSizes[columnIndex] > -1) {
                         if (state.tableau[columnIndex][state.tableauSizes[columnIndex]].rank == 1) {
-                            state.tableauRevealed[columnIndex][state.tableauSizes[columnIndex]] = true;
+                            state.tableauHighlighted[columnIndex][state.tableauSizes[columnIndex]] = true;
                         }
                     }
                 }
@@ -1033,39 +1029,38 @@ public class CalvenexBoardView extends View {
 
         }
 
-        // foundationDone is indexed here by drawn-card cell, not by foundation. Only the top drawn
-        // cell can be set, and the tint loop below reads the array by cell index.
+        // Only the top drawn cell can be set, and the tint loop below reads the array by cell index.
         for (int i = 0; i < 4; i++) {
-            state.foundationDone[i] = false;
+            state.drawnCellHighlighted[i] = false;
         }
 
-        foundationMin = state.topFreeCellIndex();
-        if (foundationMin > -1) {
-            if (state.freeCellTops[foundationMin] > -1) {
-                Card freeCell = state.freeCells[foundationMin];
+        index = state.topDrawnCellIndex();
+        if (index > -1) {
+            if (state.drawnCellTops[index] > -1) {
+                Card drawnCard = state.drawnCells[index];
                 for (int columnIndex = 0; columnIndex < 7; columnIndex++) {
                     if (state.tableauSizes[columnIndex] > -1) {
-                        if (state.tableau[columnIndex][state.tableauSizes[columnIndex]].rank - 1 == freeCell.rank
+                        if (state.tableau[columnIndex][state.tableauSizes[columnIndex]].rank - 1 == drawnCard.rank
                                 && state.tableau[columnIndex][state.tableauSizes[columnIndex]]
-                                .isRed() != freeCell.isRed()) {
-                            state.foundationDone[foundationMin] = true;
+                                .isRed() != drawnCard.isRed()) {
+                            state.drawnCellHighlighted[index] = true;
                         }
                     } else if (state.tableauSizes[columnIndex] == -1) {
-                        if (freeCell.rank == 13) {
-                            state.foundationDone[foundationMin] = true;
+                        if (drawnCard.rank == 13) {
+                            state.drawnCellHighlighted[index] = true;
                         }
                     }
 
                 }
                 for (int suitIndex = 0; suitIndex < 4; suitIndex++) {
                     if (state.foundationSizes[suitIndex] > -1) {
-                        if (state.foundations[suitIndex][state.foundationSizes[suitIndex]].rank + 1 == freeCell.rank
-                                && state.foundations[suitIndex][state.foundationSizes[suitIndex]].suit == freeCell.suit) {
-                            state.foundationDone[foundationMin] = true;
+                        if (state.foundations[suitIndex][state.foundationSizes[suitIndex]].rank + 1 == drawnCard.rank
+                                && state.foundations[suitIndex][state.foundationSizes[suitIndex]].suit == drawnCard.suit) {
+                            state.drawnCellHighlighted[index] = true;
                         }
 
-                    } else if (freeCell.rank == 1) {
-                        state.foundationDone[foundationMin] = true;
+                    } else if (drawnCard.rank == 1) {
+                        state.drawnCellHighlighted[index] = true;
                     }
 
                 }
@@ -1077,17 +1072,17 @@ public class CalvenexBoardView extends View {
 
         highlightCount = 0;
         for (int i = 0; i < 7; i++) {
-            foundationMin = 0;
-            while (foundationMin <= gameState.tableauSizes[i]) {
-                currentCard = gameState.getTableauCard(i, foundationMin);
+            index = 0;
+            while (index <= gameState.tableauSizes[i]) {
+                currentCard = gameState.getTableauCard(i, index);
 
                 // Blank placeholder cards have no view to tint.
-                if (gameState.getTableauCard(i, foundationMin).suit == 0 && gameState.getTableauCard(i, foundationMin).rank == 0) {
-                    foundationMin++;
+                if (gameState.getTableauCard(i, index).suit == 0 && gameState.getTableauCard(i, index).rank == 0) {
+                    index++;
                     continue;
                 }
                 CardImageView cardView = currentCard.view;
-                if (gameState.tableauRevealed[i][foundationMin] && highlight) {
+                if (gameState.tableauHighlighted[i][index] && highlight) {
                     cardView.setColorFilter(highlightColor,
                             PorterDuff.Mode.MULTIPLY);
                     highlightCount++;
@@ -1096,17 +1091,17 @@ public class CalvenexBoardView extends View {
                             PorterDuff.Mode.MULTIPLY);
                 }
                 currentCard.view = cardView;
-                foundationMin++;
+                index++;
             }
         }
 
         for (int i = 0; i < 3; i++) {
-            if (gameState.hasFreeCell(i)) {
-                currentCard = gameState.getFreeCell(i);
-                if (gameState.getFreeCell(i).suit == 0 && gameState.getFreeCell(i).rank == 0)
+            if (gameState.hasDrawnCell(i)) {
+                currentCard = gameState.getDrawnCell(i);
+                if (gameState.getDrawnCell(i).suit == 0 && gameState.getDrawnCell(i).rank == 0)
                     continue;
                 CardImageView cardView = currentCard.view;
-                if (gameState.foundationDone[i] && highlight) {
+                if (gameState.drawnCellHighlighted[i] && highlight) {
                     cardView.setColorFilter(highlightColor,
                             PorterDuff.Mode.MULTIPLY);
                     highlightCount++;
@@ -1302,8 +1297,6 @@ public class CalvenexBoardView extends View {
         messageView.setText(resources.getString(R.string.blank_string));
 
         int column, row;
-        Card card;
-        CardImageView tempCardView;
         autoMoveCount = 0;
         animatedCount = 0;
         autoMoveIndex = 0;
@@ -1381,8 +1374,8 @@ public class CalvenexBoardView extends View {
             // Only stack 0 shows the theme back image. A null themeIndex counts as theme 0, and
             // out-of-range values also use the first back.
             if (i == 0) {
-                int themeIndex2 = themeIndex != null ? themeIndex.intValue() : 0;
-                switch (themeIndex2) {
+                int theme = themeIndex != null ? themeIndex.intValue() : 0;
+                switch (theme) {
                     case 0:
                         tempDrawable = compat.ResourceCompat.Loader.load(context, R.drawable.moonscape);
                         break;
@@ -1421,9 +1414,9 @@ public class CalvenexBoardView extends View {
         }
 
         gameState = new BoardState();
-        gameState.moveCount = 0;
+        gameState.pointTotal = 0;
 
-        // With moveCount 0 and elapsedMillis 0 this shows a score of 0 and gives no time bonus.
+        // With pointTotal 0 and elapsedMillis 0 this shows a score of 0 and gives no time bonus.
         updateScore();
         setupIndex = 0;
 
@@ -1433,8 +1426,7 @@ public class CalvenexBoardView extends View {
         // ms steps.
         for (column = 0; column < 7; column++) {
             for (row = column; row < 7; row++) {
-                card = gameState.takeFromCardPool();
-                currentCard = card;
+                currentCard = gameState.takeFromCardPool();
                 if (row == column) {
                     currentCard.faceUp = true;
                 } else {
@@ -1446,8 +1438,8 @@ public class CalvenexBoardView extends View {
                 int id = getResources().getIdentifier(
                         currentCard.name, "drawable", this.context.getPackageName());
 
-                int themeIndex2 = themeIndex != null ? themeIndex.intValue() : 0;
-                switch (themeIndex2) {
+                int theme = themeIndex != null ? themeIndex.intValue() : 0;
+                switch (theme) {
                     case 0:
                         backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.moonscape);
                         break;
@@ -1513,17 +1505,14 @@ public class CalvenexBoardView extends View {
                 gameState.pushTableau(row, currentCard);
                 currentView.setLocation(1);
 
-                tempCardView = currentView;
-
-                tempCardView
-                        .setOnTouchListener(new CardTouchListener(this, tempCardView));
-                currentCard.view = tempCardView;
+                currentView
+                        .setOnTouchListener(new CardTouchListener(this, currentView));
+                currentCard.view = currentView;
             }
         }
 
         for (int i = 0; i < 24; i++) {
-            card = gameState.takeFromCardPool();
-            currentCard = card;
+            currentCard = gameState.takeFromCardPool();
 
             currentCard.faceUp = false;
 
@@ -1532,8 +1521,8 @@ public class CalvenexBoardView extends View {
             int id = getResources().getIdentifier(
                     currentCard.name, "drawable", this.context.getPackageName());
 
-            int themeIndex2 = themeIndex != null ? themeIndex.intValue() : 0;
-            switch (themeIndex2) {
+            int theme = themeIndex != null ? themeIndex.intValue() : 0;
+            switch (theme) {
                 case 0:
                     backDrawables[0] = compat.ResourceCompat.Loader.load(context, R.drawable.moonscape);
                     break;
@@ -1620,7 +1609,7 @@ public class CalvenexBoardView extends View {
             Toast toast = Toast.makeText(context, resources.getString(R.string.game_start_message), Toast.LENGTH_SHORT);
             toast.show();
         }
-        setSystemUiVisibility(3846);
+        setSystemUiVisibility(HIDE_SYSTEM_UI_FLAGS);
     }
 
     /**
@@ -1641,7 +1630,7 @@ public class CalvenexBoardView extends View {
      */
     public void setDrawnCardsFaceUp(int col) {
 
-        Card c = gameState.getFreeCell(col - 1);
+        Card c = gameState.getDrawnCell(col - 1);
 
         if (c.rank == 0 && c.suit == 0)
             return;

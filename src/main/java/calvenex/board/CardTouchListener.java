@@ -9,9 +9,9 @@ public class CardTouchListener implements View.OnTouchListener {
   public final CardImageView card;
   public final CalvenexBoardView game;
 
-  public CardTouchListener(CalvenexBoardView g, CardImageView c) {
-    this.game = g;
-    this.card = c;
+  public CardTouchListener(CalvenexBoardView game, CardImageView card) {
+    this.game = game;
+    this.card = card;
   }
 
   @Override
@@ -19,9 +19,7 @@ public class CardTouchListener implements View.OnTouchListener {
     // Only ACTION_DOWN triggers a move. MOVE and UP are consumed without action, so no other view
     // handles the rest of the gesture.
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
-      CalvenexBoardView g = this.game;
-      CardImageView c = this.card;
-      CalvenexBoardView.onCardTouched(g, c, event);
+      CalvenexBoardView.onCardTouched(this.game, this.card, event);
       return true;
     } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
       return true;

@@ -13,9 +13,9 @@ public class DealTableauAnimationListener extends AnimatorListenerAdapter {
   public final CalvenexBoardView game;
   public final CardImageView view;
 
-  public DealTableauAnimationListener(CalvenexBoardView g, CardImageView v) {
-    this.game = g;
-    this.view = v;
+  public DealTableauAnimationListener(CalvenexBoardView game, CardImageView view) {
+    this.game = game;
+    this.view = view;
   }
 
   @Override

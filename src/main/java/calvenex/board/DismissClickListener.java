@@ -6,13 +6,13 @@ import android.content.DialogInterface;
 public class DismissClickListener implements DialogInterface.OnClickListener {
   public final CalvenexBoardView game;
 
-  public DismissClickListener(CalvenexBoardView g) {
-    this.game = g;
+  public DismissClickListener(CalvenexBoardView game) {
+    this.game = game;
   }
 
   @Override
   public void onClick(DialogInterface dialog, int id) {
     // Reapplies the board's system UI flags, as the other dialogs' buttons do.
-    this.game.setSystemUiVisibility(3846);
+    this.game.setSystemUiVisibility(CalvenexBoardView.HIDE_SYSTEM_UI_FLAGS);
   }
 }

@@ -6,8 +6,8 @@ import net.garrolix.klondikesolitaire.CardImageView;
 
 /** End of a drawn card's flight from the stock to its place beside it. */
 public class DrawAnimationListener extends DealTableauAnimationListener {
-  public DrawAnimationListener(CalvenexBoardView g, CardImageView v) {
-    super(g, v);
+  public DrawAnimationListener(CalvenexBoardView game, CardImageView view) {
+    super(game, view);
   }
 
   @Override

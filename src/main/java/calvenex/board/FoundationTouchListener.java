@@ -9,7 +9,7 @@ import android.view.View;
  * consumed and nothing changes.
  */
 public class FoundationTouchListener implements View.OnTouchListener {
-  public FoundationTouchListener(CalvenexBoardView g) {
+  public FoundationTouchListener(CalvenexBoardView game) {
   }
 
   @Override

@@ -3,13 +3,11 @@ package calvenex.board;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import java.util.Objects;
-
 public class MoveAnimatorListener extends AnimatorListenerAdapter {
   public final CalvenexBoardView game;
 
-  public MoveAnimatorListener(CalvenexBoardView g) {
-    this.game = g;
+  public MoveAnimatorListener(CalvenexBoardView game) {
+    this.game = game;
   }
 
   @Override
@@ -22,8 +20,6 @@ public class MoveAnimatorListener extends AnimatorListenerAdapter {
   public void onAnimationEnd(Animator animation) {
     this.game.moves++;
     this.game.updateScore();
-    CalvenexBoardView game = this.game;
-    Objects.requireNonNull(game);
     // Reveal the top card of every tableau pile.
     for (int i = 0; i < 7; i++) {
       Card c = game.gameState.getTopTableauCard(i);
@@ -39,7 +35,7 @@ public class MoveAnimatorListener extends AnimatorListenerAdapter {
         game.boardLayout.invalidate();
       }
     }
-    if (this.game.gameState.wasteTop > -1 && !this.game.gameState.hasFreeCell(0)) {
+    if (this.game.gameState.wasteTop > -1 && !this.game.gameState.hasDrawnCell(0)) {
       if (this.game.dragging) this.game.drawFromStock();
     }
     this.game.animators.remove(animation);
@@ -63,8 +59,6 @@ public class MoveAnimatorListener extends AnimatorListenerAdapter {
         } else {
           this.game.hintPending = true;
           CalvenexBoardView.showAutoCompleteDialog(this.game);
-          CalvenexBoardView g = this.game;
-          Objects.requireNonNull(g);
         }
       }
     }

@@ -6,14 +6,13 @@ import android.content.DialogInterface;
 public class NewGameClickListener implements DialogInterface.OnClickListener {
   public final CalvenexBoardView game;
 
-  public NewGameClickListener(CalvenexBoardView g) {
-    this.game = g;
+  public NewGameClickListener(CalvenexBoardView game) {
+    this.game = game;
   }
 
   @Override
   public void onClick(DialogInterface dialog, int id) {
-    CalvenexBoardView g = this.game;
-    g.startNewGame(g.animationName, g.backgroundName, g.soundEnabled, g.autoCompleteEnabled,
-        g.messagesEnabled);
+    game.startNewGame(game.animationName, game.backgroundName, game.soundEnabled, game.autoCompleteEnabled,
+        game.messagesEnabled);
   }
 }

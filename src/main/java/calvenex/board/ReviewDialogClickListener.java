@@ -19,8 +19,8 @@ import tasks.TaskCompletionSource;
 public class ReviewDialogClickListener implements View.OnClickListener {
   public final net.garrolix.klondikesolitaire.SettingsFragment game;
 
-  public ReviewDialogClickListener(net.garrolix.klondikesolitaire.SettingsFragment g) {
-    this.game = g;
+  public ReviewDialogClickListener(net.garrolix.klondikesolitaire.SettingsFragment game) {
+    this.game = game;
   }
 
   @Override
@@ -33,7 +33,7 @@ public class ReviewDialogClickListener implements View.OnClickListener {
       @Override
       public void onClick(DialogInterface dialog, int id) {
         // User cancelled the dialog
-        ReviewDialogClickListener.this.game.boardView.setSystemUiVisibility(3846);
+        ReviewDialogClickListener.this.game.boardView.setSystemUiVisibility(CalvenexBoardView.HIDE_SYSTEM_UI_FLAGS);
       }
     });
     builder.setPositiveButton(R.string.ok, new ReviewFlow());

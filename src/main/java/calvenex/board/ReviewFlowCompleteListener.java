@@ -19,7 +19,7 @@ public final class ReviewFlowCompleteListener implements OnCompleteListener {
         this.reviewFlow.outer.game.messageEnabled);
   }
 
-  public ReviewFlowCompleteListener(ReviewDialogClickListener.ReviewFlow rf) {
-    this.reviewFlow = rf;
+  public ReviewFlowCompleteListener(ReviewDialogClickListener.ReviewFlow reviewFlow) {
+    this.reviewFlow = reviewFlow;
   }
 }

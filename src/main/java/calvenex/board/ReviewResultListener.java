@@ -6,8 +6,6 @@ import android.content.Intent;
 import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
 import com.google.android.play.core.review.ReviewInfo;
 
-import java.util.Objects;
-
 import review.ReviewManager;
 import review.ReviewResultReceiver;
 import tasks.OnCompleteListener;
@@ -22,32 +20,30 @@ public final class ReviewResultListener implements OnCompleteListener {
   public final void onComplete(Task task) {
     ReviewDialogClickListener.ReviewFlow flow = this.dialogListener;
     ReviewManager manager = this.reviewManager;
-    Objects.requireNonNull(flow);
     // On success the review flow is shown and then a new game starts. On failure the new game
     // starts straight away.
     if (task.isSuccessful()) {
       ReviewInfo reviewInfo = (ReviewInfo) task.getResult();
       Activity activity = flow.outer.game.getActivity();
-      Objects.requireNonNull(manager);
-      Task<Void> task2;
+      Task<Void> flowTask;
       // When b() is true, no activity is launched, and an already-completed task lets the new game
       // start at once.
       if (reviewInfo.b()) {
-        task2 = new Task<>();
-        task2.setResult((Void) null);
+        flowTask = new Task<>();
+        flowTask.setResult((Void) null);
       } else {
         Intent intent = new Intent(activity, PlayCoreDialogWrapperActivity.class);
         intent.putExtra("confirmation_intent", reviewInfo.a());
         // The current system UI visibility travels with the confirmation intent.
         intent.putExtra("window_flags", activity.getWindow().getDecorView().getWindowSystemUiVisibility());
         TaskCompletionSource taskCompletionSource = new TaskCompletionSource<>();
-        // The receiver holds the completion source that task2 comes from, so the new game waits
+        // The receiver holds the completion source that flowTask comes from, so the new game waits
         // for the wrapper activity's result.
         intent.putExtra("result_receiver", new ReviewResultReceiver(manager.handler, taskCompletionSource));
         activity.startActivity(intent);
-        task2 = taskCompletionSource.task;
+        flowTask = taskCompletionSource.task;
       }
-      task2.addOnCompleteListener(new ReviewFlowCompleteListener(flow));
+      flowTask.addOnCompleteListener(new ReviewFlowCompleteListener(flow));
     } else {
       if (flow.outer.game.animation == null) flow.outer.game.animation = "Overshoot Animation";
       flow.outer.game.boardView.startNewGame(
@@ -56,8 +52,8 @@ public final class ReviewResultListener implements OnCompleteListener {
     }
   }
 
-  public ReviewResultListener(ReviewDialogClickListener.ReviewFlow df, ReviewManager rm) {
-    this.dialogListener = df;
-    this.reviewManager = rm;
+  public ReviewResultListener(ReviewDialogClickListener.ReviewFlow dialogListener, ReviewManager reviewManager) {
+    this.dialogListener = dialogListener;
+    this.reviewManager = reviewManager;
   }
 }

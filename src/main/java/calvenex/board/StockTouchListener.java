@@ -4,8 +4,6 @@ import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 import android.view.View;
 
-import java.util.Objects;
-
 import compat.ResourceCompat;
 import net.garrolix.klondikesolitaire.CardImageView;
 import net.garrolix.klondikesolitaire.R;
@@ -13,8 +11,8 @@ import net.garrolix.klondikesolitaire.R;
 public class StockTouchListener implements View.OnTouchListener {
   public final CalvenexBoardView board;
 
-  public StockTouchListener(CalvenexBoardView b) {
-    this.board = b;
+  public StockTouchListener(CalvenexBoardView board) {
+    this.board = board;
   }
 
   @Override
@@ -22,16 +20,14 @@ public class StockTouchListener implements View.OnTouchListener {
     if (event.getAction() == MotionEvent.ACTION_DOWN) {
       // Only an empty stock reacts; the waste is then recycled into it.
       if (board.gameState.stockTop == -1) {
-        CalvenexBoardView game = board;
-        Objects.requireNonNull(game);
-        // Occupied free cells go onto the waste first, cell 0 upward, so those cards end at the
+        // Occupied drawn cells go onto the waste first, cell 0 upward, so those cards end at the
         // bottom of the new stock.
         for (int i = 0; i < 3; i++) {
-          if (game.gameState.hasFreeCell(i)) {
-            Card cellCard = game.gameState.freeCells[i];
-            game.gameState.freeCells[i] = game.gameState.emptyCard;
-            game.gameState.freeCellTops[i] = (game.gameState.freeCellTops[i] - 1);
-            game.gameState.waste[++game.gameState.wasteTop] = cellCard;
+          if (board.gameState.hasDrawnCell(i)) {
+            Card cellCard = board.gameState.drawnCells[i];
+            board.gameState.drawnCells[i] = board.gameState.emptyCard;
+            board.gameState.drawnCellTops[i] = (board.gameState.drawnCellTops[i] - 1);
+            board.gameState.waste[++board.gameState.wasteTop] = cellCard;
           }
         }
         board.dragging = false;

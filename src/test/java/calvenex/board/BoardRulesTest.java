@@ -73,15 +73,15 @@ public class BoardRulesTest {
       board.updateScore();
       assertEquals("at " + tier[0] + " ms", tier[1], board.timeBonus);
     }
-    board.gameState.moveCount = 120;
+    board.gameState.pointTotal = 120;
     board.elapsedMillis = 95_000;
     board.updateScore();
     assertEquals(101, board.score);
     assertEquals("Score: 101", board.scoreView.getText().toString());
-    board.gameState.moveCount = 10;
+    board.gameState.pointTotal = 10;
     board.updateScore();
     assertEquals(0, board.score);
-    board.gameState.moveCount = 120;
+    board.gameState.pointTotal = 120;
     board.won = true;
     board.hintsUsed = 2;
     board.updateScore();
@@ -102,10 +102,10 @@ public class BoardRulesTest {
     tap(five);
     assertSame(five, board.gameState.getTopTableauCard(3));
     assertEquals(-1, board.cardUseCounts[0][5]);
-    assertEquals(0, board.gameState.moveCount);
+    assertEquals(0, board.gameState.pointTotal);
     tap(five);
     assertSame(five, board.gameState.peekFoundationTop(0));
-    assertEquals(10, board.gameState.moveCount);
+    assertEquals(10, board.gameState.pointTotal);
   }
 
   @Test

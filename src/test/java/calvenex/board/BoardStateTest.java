@@ -71,10 +71,10 @@ public class BoardStateTest {
     assertFalse(state.canAutoFinish());
     queen.faceUp = true;
     assertTrue(state.canAutoFinish());
-    state.freeCells[0] = new Card(1, 1);
-    state.freeCellTops[0] = 0;
+    state.drawnCells[0] = new Card(1, 1);
+    state.drawnCellTops[0] = 0;
     assertFalse(state.canAutoFinish());
-    state.popFreeCell(0);
+    state.popDrawnCell(0);
     state.waste[++state.wasteTop] = new Card(1, 1);
     assertFalse(state.canAutoFinish());
   }
@@ -100,11 +100,11 @@ public class BoardStateTest {
     assertSame(blank, state.popTableauCard(0));
     assertEquals(-1, state.tableauSizes[0]);
     assertSame(blank, state.peekFoundationTop(1));
-    assertSame(blank, state.getFreeCell(3));
-    assertSame(blank, state.popFreeCell(0));
+    assertSame(blank, state.getDrawnCell(3));
+    assertSame(blank, state.popDrawnCell(0));
     assertEquals(-1, state.indexOfFirstFaceUp(0));
-    assertEquals(-1, state.topFreeCellIndex());
-    assertFalse(state.isTopFreeCell(-1));
+    assertEquals(-1, state.topDrawnCellIndex());
+    assertFalse(state.isTopDrawnCell(-1));
     // Placeholders are not counted as cards.
     state.pushTableau(0, blank);
     assertEquals(0, state.countFaceDown(0) + state.countFaceUp(0));

@@ -122,7 +122,7 @@ public class GameScreenTest {
 
         touch(view(0, 1)); // ace to its foundation, +10; the timer starts
         assertEquals(0, state.foundationSizes[0]);
-        assertEquals(10, state.moveCount);
+        assertEquals(10, state.pointTotal);
         assertTrue(board.timerRunning);
         assertEquals(0, board.moves);
         idle(1000);
@@ -141,12 +141,12 @@ public class GameScreenTest {
         touch(view(0, 2)); // drawn two to its foundation
         idle(1000);
         assertEquals(1, state.foundationSizes[0]);
-        assertEquals(20, state.moveCount);
+        assertEquals(20, state.pointTotal);
 
         touch(view(3, 6)); // foundation card back onto the black seven, -15
         idle(1000);
         assertEquals("card_3_6", state.getTopTableauCard(1).name);
-        assertEquals(5, state.moveCount);
+        assertEquals(5, state.pointTotal);
 
         touch(view(3, 13)); // king to the empty column
         idle(1000);
@@ -166,13 +166,13 @@ public class GameScreenTest {
         idle(1000);
         assertEquals(20, state.stockTop);
         for (int i = 0; i < 3; i++) {
-            assertSame(stock.get(23 - i), state.freeCells[i]);
-            assertTrue(state.freeCells[i].faceUp);
+            assertSame(stock.get(23 - i), state.drawnCells[i]);
+            assertTrue(state.drawnCells[i].faceUp);
         }
         touch(state.stock[state.stockTop].view);
         idle(1000);
         assertEquals(2, state.wasteTop); // the earlier three went to the waste
-        assertSame(stock.get(20), state.freeCells[0]);
+        assertSame(stock.get(20), state.drawnCells[0]);
         while (state.stockTop > -1) {
             touch(state.stock[state.stockTop].view);
             idle(1000);
@@ -182,7 +182,7 @@ public class GameScreenTest {
         touch(board.stockView);
         assertEquals(23, state.stockTop);
         assertEquals(-1, state.wasteTop);
-        assertFalse(state.hasFreeCell(0));
+        assertFalse(state.hasDrawnCell(0));
         assertEquals(stock, Arrays.asList(state.stock)); // drawn again in the first order
         for (Card card : state.stock) {
             assertFalse(card.faceUp);
@@ -436,8 +436,8 @@ public class GameScreenTest {
     }
 
     private void draw(int cell, Card card) {
-        board.gameState.freeCells[cell] = card;
-        board.gameState.freeCellTops[cell] = 0;
+        board.gameState.drawnCells[cell] = card;
+        board.gameState.drawnCellTops[cell] = 0;
     }
 
     /** All but the queen and four kings on the foundations; one move finishes the game. */
