@@ -145,7 +145,7 @@ public class MainActivity extends s_2
 
         setContentView(R.layout.activity_main);
         // Obtain the FirebaseAnalytics instance.
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        FirebaseAnalytics.getInstance(this);
         checkPlayServices(this.getApplicationContext());
         com.google.firebase.a_2 firebaseApp = com.google.firebase.a_2.c();
         firebaseApp.a();
@@ -306,17 +306,11 @@ public class MainActivity extends s_2
             }
 
             // Add the fragment to the 'fragment_container' FrameLayout
-            b0_2 ft = E();
-            androidx.fragment.app.b_2 ft2 = new androidx.fragment.app.b_2(ft);
-            ft2.f(R.id.fragment_container, menuFragment, null, 1);
-            ft2.d();
+            b0_2 manager = E();
+            androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(manager);
+            transaction.f(R.id.fragment_container, menuFragment, null, 1);
+            transaction.d();
         }
-
-        // Read the initial intent.
-        FirebaseAnalytics.getInstance(this);
-        Intent dynamicLinkIntent = getIntent();
-        dynamicLinkIntent.getAction();
-        dynamicLinkIntent.getData();
     }
 
     @Override
@@ -364,13 +358,13 @@ public class MainActivity extends s_2
     /**
      * The error code stays 0 unless the exception is an x1.a_2, which carries its own code.
      */
-    public static void showErrorDialog(MainActivity activity, Exception exception, String map) {
+    public static void showErrorDialog(MainActivity activity, Exception exception, String description) {
         int errorCode = 0;
         if (exception instanceof x1.a_2) {
             errorCode = ((x1.a_2) exception).d.e;
         }
         String errorString = activity.getString(R.string.status_exception_error,
-                map, errorCode, exception);
+                description, errorCode, exception);
 
         androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(activity);
         AlertController.b_2 params = builder.a;
@@ -400,18 +394,18 @@ public class MainActivity extends s_2
 
         f3.i_2 playerTask = ((y2.i_2) playersClient).d(0, y2.e_2.a(y2.j_2.d));
         f3.d_2<k2.j_2> playerListener = t -> {
-            String mPlayerName;
+            String name;
             // On failure an error dialog is shown and the greeting uses "???" as the name.
             if (t.n()) {
-                mPlayerName = t.j().u();
+                name = t.j().u();
             } else {
                 Exception e = t.i();
                 showErrorDialog(MainActivity.this, e,
                         getString(R.string.players_exception));
-                mPlayerName = "???";
+                name = "???";
             }
-            playerName = mPlayerName;
-            menuFragment.greeting = "Hello, " + mPlayerName;
+            playerName = name;
+            menuFragment.greeting = "Hello, " + name;
             menuFragment.refreshUi();
         };
         x_2 playerTaskImpl = (x_2) playerTask;
@@ -461,10 +455,10 @@ public class MainActivity extends s_2
     }
 
     public final void showFragment(androidx.fragment.app.p_2 fragment) {
-        b0_2 mgr = E();
-        androidx.fragment.app.b_2 ft = new androidx.fragment.app.b_2(mgr);
-        ft.f(R.id.fragment_container, fragment, null, 2);
-        ft.d();
+        b0_2 manager = E();
+        androidx.fragment.app.b_2 transaction = new androidx.fragment.app.b_2(manager);
+        transaction.f(R.id.fragment_container, fragment, null, 2);
+        transaction.d();
     }
 
     @Override
@@ -482,8 +476,6 @@ public class MainActivity extends s_2
     @Override
     public void shareApp() {
         Uri uri = Uri.parse("https://share.example/iNhr");
-        // The return value is discarded. Only the Uri above is used in the message.
-        Uri.parse("https://share.example/iNhr");
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         intent.putExtra("subject", "Check out this Calvenex Solitaire app!");
@@ -784,7 +776,7 @@ public class MainActivity extends s_2
     }
 
     @Override
-    public void showMenuFragment() {
+    public void showGameFragment() {
         showFragment(gameFragment);
     }
 
@@ -837,7 +829,7 @@ public class MainActivity extends s_2
     @Override
     public void onGameFinished(
         int score,
-        int drawCount,
+        int bonus,
         long gameDuration,
         int moveCount,
         int hintsUsed) {
@@ -1088,7 +1080,7 @@ public class MainActivity extends s_2
     }
 
     @Override
-    public void signOut3() {
+    public void requestSignOut() {
         signOut();
     }
 }

@@ -18,7 +18,7 @@ public class MenuFragment extends p_2 {
     public interface SignInListener {
         void startSignIn();
 
-        void signOut3();
+        void requestSignOut();
 
         void showAchievements();
 
@@ -40,7 +40,7 @@ public class MenuFragment extends p_2 {
         View view = inflater.inflate(R.layout.fragment_menu, container, false);
         view.findViewById(R.id.playButton).setOnClickListener(v -> signInListener.showSettings());
         view.findViewById(R.id.signInButton).setOnClickListener(v -> signInListener.startSignIn());
-        view.findViewById(R.id.signOutButton).setOnClickListener(v -> signInListener.signOut3());
+        view.findViewById(R.id.signOutButton).setOnClickListener(v -> signInListener.requestSignOut());
         view.findViewById(R.id.achievementsButton)
                 .setOnClickListener(v -> signInListener.showAchievements());
         view.findViewById(R.id.leaderboardsButton)

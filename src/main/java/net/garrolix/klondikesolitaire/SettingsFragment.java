@@ -33,7 +33,7 @@ public class SettingsFragment extends p_2 {
 
     /** What the game screen's controls ask of the activity. */
     public interface SettingsActionListener {
-        void showMenuFragment();
+        void showGameFragment();
 
         void showMainFragment();
     }
@@ -87,7 +87,7 @@ public class SettingsFragment extends p_2 {
         layout.findViewById(R.id.newGameButton)
                 .setOnClickListener(new ReviewDialogClickListener(this));
         layout.findViewById(R.id.preferencesButton)
-                .setOnClickListener(v -> settingsActionListener.showMenuFragment());
+                .setOnClickListener(v -> settingsActionListener.showGameFragment());
         layout.findViewById(R.id.mainMenuButton)
                 .setOnClickListener(v -> settingsActionListener.showMainFragment());
 

@@ -162,7 +162,7 @@ public class MainMenuTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.signInButton).getVisibility());
         assertNull(u1.n_2.a(activity).b);
 
-        activity.signOut3();
+        activity.requestSignOut();
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("Calvenex Solitaire");
         assertEquals("signOut() called, but was not signed in!", logs.get(logs.size() - 1).msg);
     }

@@ -1,8 +1,0 @@
-// Stand-in for the AndroidX string helper that starts a StringBuilder with the given text.
-package android.support.v4.media;
-
-public final class b_2 {
-    public static StringBuilder a(String text) {
-        return new StringBuilder(text);
-    }
-}
