@@ -1,10 +1,8 @@
 package common;
 
-import common.Provider;
-
 public final class DefaultProvider implements Provider {
   /**
    * The class holds no state, so this one shared instance serves every caller.
    */
-  public static final common.DefaultProvider INSTANCE = new common.DefaultProvider();
+  public static final DefaultProvider INSTANCE = new DefaultProvider();
 }

@@ -16,7 +16,6 @@ public final class AssetModuleServiceProxy extends binder.BinderProxy implements
   public final void callWithBundle10(String name, Bundle bundle, AssetPackCallback assetPackCallback) {
     Parcel parcel = obtainParcel();
     parcel.writeString(name);
-    int parcelVersion = ParcelFlags.PARCEL_VERSION;
     // The 1 marks the following Bundle as present, which AIDL expects before a non-null
     // Parcelable. A null bundle throws on writeToParcel here.
     parcel.writeInt(1);
@@ -33,7 +32,6 @@ public final class AssetModuleServiceProxy extends binder.BinderProxy implements
     parcel.writeString(name);
     // Only transaction 14 puts a typed list between the name and the Bundle.
     parcel.writeTypedList(bundles);
-    int parcelVersion = ParcelFlags.PARCEL_VERSION;
     parcel.writeInt(1);
     bundle.writeToParcel(parcel, 0);
     parcel.writeStrongBinder((IBinder) assetPackCallback);
@@ -44,7 +42,6 @@ public final class AssetModuleServiceProxy extends binder.BinderProxy implements
   public final void callWithTwoBundles9(String name, Bundle bundle, Bundle extraBundle, AssetPackCallback assetPackCallback) {
     Parcel parcel = obtainParcel();
     parcel.writeString(name);
-    int parcelVersion = ParcelFlags.PARCEL_VERSION;
     parcel.writeInt(1);
     bundle.writeToParcel(parcel, 0);
     parcel.writeInt(1);
@@ -57,7 +54,6 @@ public final class AssetModuleServiceProxy extends binder.BinderProxy implements
   public final void callWithTwoBundles6(String name, Bundle bundle, Bundle extraBundle, AssetPackCallback assetPackCallback) {
     Parcel parcel = obtainParcel();
     parcel.writeString(name);
-    int parcelVersion = ParcelFlags.PARCEL_VERSION;
     parcel.writeInt(1);
     bundle.writeToParcel(parcel, 0);
     parcel.writeInt(1);
@@ -70,7 +66,6 @@ public final class AssetModuleServiceProxy extends binder.BinderProxy implements
   public final void callWithTwoBundles11(String name, Bundle bundle, Bundle extraBundle, AssetPackCallback assetPackCallback) {
     Parcel parcel = obtainParcel();
     parcel.writeString(name);
-    int parcelVersion = ParcelFlags.PARCEL_VERSION;
     parcel.writeInt(1);
     bundle.writeToParcel(parcel, 0);
     parcel.writeInt(1);
@@ -83,7 +78,6 @@ public final class AssetModuleServiceProxy extends binder.BinderProxy implements
   public final void callWithTwoBundles7(String name, Bundle bundle, Bundle extraBundle, AssetPackCallback assetPackCallback) {
     Parcel parcel = obtainParcel();
     parcel.writeString(name);
-    int parcelVersion = ParcelFlags.PARCEL_VERSION;
     parcel.writeInt(1);
     bundle.writeToParcel(parcel, 0);
     parcel.writeInt(1);
@@ -96,7 +90,6 @@ public final class AssetModuleServiceProxy extends binder.BinderProxy implements
   public final void callWithBundle5(String name, Bundle bundle, AssetPackCallback assetPackCallback) {
     Parcel parcel = obtainParcel();
     parcel.writeString(name);
-    int parcelVersion = ParcelFlags.PARCEL_VERSION;
     parcel.writeInt(1);
     bundle.writeToParcel(parcel, 0);
     parcel.writeStrongBinder((IBinder) assetPackCallback);

@@ -6,11 +6,12 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.collection.ArrayMap;
+
 import com.google.android.gms.common.api.Status;
 
 import java.io.File;
 import java.security.interfaces.ECPublicKey;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -55,8 +56,6 @@ import auth.TokenListener;
 import auth.TokenResponse;
 
 import client.ApiClient;
-
-import collection.ArrayMap;
 
 import configstore.ConfigCache;
 import configstore.ConfigContainer;
@@ -376,10 +375,10 @@ public class CallbackDispatcher implements SyncGuard.ApiCallbacks, TokenListener
                 if (task.isSuccessful())
                 {
                     QueuedReport report = (QueuedReport) task.getResult();
-                    String message = android.support.v4.media.b_2.a("Crashlytics report successfully enqueued to DataTransport: ")
-                            .append(report.getSessionId()).toString();
+                    String message = "Crashlytics report successfully enqueued to DataTransport: "
+                            + report.getSessionId();
                     // Debug output is written only when DEBUG logging is enabled for the tag.
-                    if (Log.isLoggable("FirebaseCrashlytics", 3))
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG))
                     {
                         Log.d("FirebaseCrashlytics", message, null);
                     }
@@ -388,7 +387,7 @@ public class CallbackDispatcher implements SyncGuard.ApiCallbacks, TokenListener
                     SessionFileFilter filter = new SessionFileFilter(sessionId);
                     // Once the report is enqueued, its session's files are deleted from the
                     // regular, native and priority report directories. Failed deletes are ignored.
-                    for (File file : (ArrayList<File>) (ArrayList) FileStore.combine(FileStore.listFiles(store.reportsDir, filter),
+                    for (File file : FileStore.combine(FileStore.listFiles(store.reportsDir, filter),
                             FileStore.listFiles(store.nativeReportsDir, filter), FileStore.listFiles(store.priorityReportsDir, filter)))
                     {
                         file.delete();
@@ -397,7 +396,7 @@ public class CallbackDispatcher implements SyncGuard.ApiCallbacks, TokenListener
                 else
                 {
                     Exception exception = task.getException();
-                    if (Log.isLoggable("FirebaseCrashlytics", 3))
+                    if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG))
                     {
                         Log.d("FirebaseCrashlytics", "Crashlytics report could not be enqueued to DataTransport",
                                 exception);
@@ -469,7 +468,7 @@ public class CallbackDispatcher implements SyncGuard.ApiCallbacks, TokenListener
     public void registerHandler(CallbackDispatcher handler)
     {
         target = handler;
-        if (Log.isLoggable("FirebaseCrashlytics", 3))
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG))
         {
             Log.d("FirebaseCrashlytics", "Registered Firebase Analytics event receiver for breadcrumbs", null);
         }

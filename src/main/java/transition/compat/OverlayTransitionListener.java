@@ -17,11 +17,11 @@ public class OverlayTransitionListener extends TransitionListenerAdapter {
     public final ViewGroup overlayHost;
     public final View overlayView;
     public final View taggedView;
-    public final Visibility transitionStart;
+    public final Visibility visibility;
 
-    public OverlayTransitionListener(Visibility transitionStart,
+    public OverlayTransitionListener(Visibility visibility,
                                      ViewGroup overlayHost, View overlayView, View taggedView) {
-        this.transitionStart = transitionStart;
+        this.visibility = visibility;
         this.overlayHost = overlayHost;
         this.overlayView = overlayView;
         this.taggedView = taggedView;
@@ -51,21 +51,20 @@ public class OverlayTransitionListener extends TransitionListenerAdapter {
         if (overlayView.getParent() == null) {
             overlayHost.getOverlay().add(overlayView);
         } else {
-            Transition transitionStart = this.transitionStart;
-            final int numOldAnims = transitionStart.currentAnimators.size();
+            final int numOldAnims = visibility.currentAnimators.size();
             // Cancelling from the end keeps the remaining indices valid if a cancelled animator is
             // removed from currentAnimators.
             for (int i = numOldAnims - 1; i >= 0; i--) {
-                transitionStart.currentAnimators.get(i).cancel();
+                visibility.currentAnimators.get(i).cancel();
             }
-            if (transitionStart.listeners != null && transitionStart.listeners.size() > 0) {
+            if (visibility.listeners != null && visibility.listeners.size() > 0) {
                 @SuppressWarnings("unchecked")
                 ArrayList<Transition.TransitionListener> tmpListeners =
-                        (ArrayList<Transition.TransitionListener>) transitionStart.listeners.clone();
+                        (ArrayList<Transition.TransitionListener>) visibility.listeners.clone();
                 int numListeners = tmpListeners.size();
                 for (int i = 0; i < numListeners; ++i) {
                     Transition.TransitionListener listener = tmpListeners.get(i);
-                    listener.onTransitionInterrupted(transitionStart);
+                    listener.onTransitionInterrupted(visibility);
                 }
             }
         }

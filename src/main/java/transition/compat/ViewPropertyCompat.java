@@ -42,7 +42,7 @@ public class ViewPropertyCompat
             @Override
             public Float get(View view)
             {
-                return getTranslationAlpha(view);
+                return getTransitionAlpha(view);
             }
 
             @Override
@@ -69,7 +69,7 @@ public class ViewPropertyCompat
         };
     }
 
-    public static float getTranslationAlpha(View view)
+    public static float getTransitionAlpha(View view)
     {
         return impl.getTransitionAlpha(view);
     }
