@@ -698,9 +698,9 @@ public class MainActivity extends s_2
 
     /**
      * The next value comes from reading the player's current score and submitting it plus one.
-     * With no stored score it starts from 0 and submits 1.
+     * With no stored score it starts from 0 and submits 1. It reads today's score (time span 0).
      */
-    public final void incrementEvent(i_2 leaderboardsClient, String key) {
+    public final void incrementDailyScore(i_2 leaderboardsClient, String key) {
         ((g_2) leaderboardsClient)
                 .e(new h_2(key, 0, 0))
                 .d(this, c -> {
@@ -717,9 +717,9 @@ public class MainActivity extends s_2
     }
 
     /**
-     * This matches incrementEvent except for the second argument to h_2.
+     * This matches incrementDailyScore except that it reads the all-time score (time span 2).
      */
-    public final void incrementCounterEvent(i_2 leaderboardsClient, String key) {
+    public final void incrementAllTimeScore(i_2 leaderboardsClient, String key) {
         ((g_2) leaderboardsClient)
                 .e(new h_2(key, 2, 0))
                 .d(this, c -> {
@@ -1030,25 +1030,25 @@ public class MainActivity extends s_2
                 // later finish.
                 if (leaderboardsClient != null) {
                     if (achievementState.leaderboardMostWinsInOneDayNoHints) {
-                        incrementEvent(leaderboardsClient, getString(
+                        incrementDailyScore(leaderboardsClient, getString(
                                 R.string.leaderboard_most_wins_in_one_day__no_hints_used));
                         achievementState.leaderboardMostWinsInOneDayNoHints = false;
                     }
 
                     if (achievementState.leaderboardMostWinsInOneDay) {
-                        incrementEvent(leaderboardsClient,
+                        incrementDailyScore(leaderboardsClient,
                                 getString(R.string.leaderboard_most_wins_in_one_day));
                         achievementState.leaderboardMostWinsInOneDay = false;
                     }
 
                     if (achievementState.leaderboardMostWins) {
-                        incrementCounterEvent(leaderboardsClient,
+                        incrementAllTimeScore(leaderboardsClient,
                                 getString(R.string.leaderboard_most_wins));
                         achievementState.leaderboardMostWins = false;
                     }
 
                     if (achievementState.leaderboardMostWinsWithoutHints) {
-                        incrementCounterEvent(leaderboardsClient,
+                        incrementAllTimeScore(leaderboardsClient,
                                 getString(R.string.leaderboard_most_wins_without_using_hints));
                         achievementState.leaderboardMostWinsWithoutHints = false;
                     }
