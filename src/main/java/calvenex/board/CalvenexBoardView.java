@@ -495,14 +495,13 @@ public class CalvenexBoardView extends View {
                     }
                 }
                 if (hasLowerCard) {
-                    BoardState sourceState = board.gameState;
-                    int[] sizes = sourceState.tableauSizes;
+                    int[] sizes = state.tableauSizes;
                     // Checks whether the top card continues the run beneath it (opposite colour,
                     // one rank lower). In that case the count drops by two, so this card gets no
                     // further redirect.
                     boolean onRun = sourceColumn > -1 && sizes[sourceColumn] >= 1
-                            && sourceState.tableau[sourceColumn][sizes[sourceColumn]].isRed() != sourceState.tableau[sourceColumn][sizes[sourceColumn] - 1].isRed()
-                            && sourceState.tableau[sourceColumn][sizes[sourceColumn]].rank == sourceState.tableau[sourceColumn][sizes[sourceColumn] - 1].rank - 1;
+                            && state.tableau[sourceColumn][sizes[sourceColumn]].isRed() != state.tableau[sourceColumn][sizes[sourceColumn] - 1].isRed()
+                            && state.tableau[sourceColumn][sizes[sourceColumn]].rank == state.tableau[sourceColumn][sizes[sourceColumn] - 1].rank - 1;
                     if (onRun) {
                         board.cardUseCounts[views[0].getCard().suit][views[0].getCard().rank]--;
                     }
@@ -606,11 +605,9 @@ public class CalvenexBoardView extends View {
                 board.dragging = true;
                 board.cardViews[card.suit][card.rank].setLocation(2);
                 card.view = board.cardViews[card.suit][card.rank];
-                BoardState drawState = board.gameState;
-                int drawn = board.drawnCount;
-                drawState.drawnCells[drawn - 1] = card;
-                drawState.drawnCellTops[drawn - 1]++;
-                board.handler.postDelayed(board.drawTask, drawn * 200);
+                state.drawnCells[count - 1] = card;
+                state.drawnCellTops[count - 1]++;
+                board.handler.postDelayed(board.drawTask, count * 200);
             }
             return;
         }
@@ -620,26 +617,25 @@ public class CalvenexBoardView extends View {
             BoardState state = board.gameState;
             if (sourceRow < state.tableauSizes[sourceColumn] && views[0].getCard().faceUp && state.isValidRun(sourceColumn, sourceRow)) {
                 targetColumn = board.findTargetColumnExcept(views[0].getCard(), sourceColumn);
-                BoardState runState = board.gameState;
-                board.movingCount = runState.tableauSizes[sourceColumn] - sourceRow + 1;
+                board.movingCount = state.tableauSizes[sourceColumn] - sourceRow + 1;
                 if (targetColumn > -1) {
                     // Unused slots stay as the blank card, so movingCards always holds 13 entries.
                     Card[] run = new Card[13];
                     for (int i = 0; i < 13; i++) {
-                        run[i] = runState.emptyCard;
+                        run[i] = state.emptyCard;
                     }
-                    if (runState.indexOfFirstFaceUp(sourceColumn) != -1 && sourceColumn > -1
-                            && runState.tableauSizes[sourceColumn] > -1 && sourceRow >= runState.indexOfFirstFaceUp(sourceColumn)
-                            && runState.isValidRun(sourceColumn, sourceRow)) {
+                    if (state.indexOfFirstFaceUp(sourceColumn) != -1 && sourceColumn > -1
+                            && state.tableauSizes[sourceColumn] > -1 && sourceRow >= state.indexOfFirstFaceUp(sourceColumn)
+                            && state.isValidRun(sourceColumn, sourceRow)) {
                         int count = 0;
-                        for (int row = sourceRow; row <= runState.tableauSizes[sourceColumn]; row++) {
-                            run[count] = runState.tableau[sourceColumn][row];
-                            runState.tableau[sourceColumn][row] = runState.emptyCard;
+                        for (int row = sourceRow; row <= state.tableauSizes[sourceColumn]; row++) {
+                            run[count] = state.tableau[sourceColumn][row];
+                            state.tableau[sourceColumn][row] = state.emptyCard;
                             count++;
                         }
                         // The source column is cut back to just below the run before any card is
                         // pushed to the target.
-                        runState.tableauSizes[sourceColumn] = sourceRow - 1;
+                        state.tableauSizes[sourceColumn] = sourceRow - 1;
                     }
                     board.movingCards = run;
                     for (int i = 0; i < board.movingCount; i++) {
