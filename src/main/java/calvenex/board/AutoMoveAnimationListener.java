@@ -15,8 +15,8 @@ public class AutoMoveAnimationListener extends DealTableauAnimationListener {
     super.onAnimationEnd(animation);
     // The flights leave 200 ms apart and last equally long, so the last one queued lands last.
     if (game.autoMoveIndex == game.autoMoveCount && game.autoMoveCards[game.autoMoveCount - 1].view == this.view) {
-      // As in MoveAnimatorListener, moveInProgress marks the win as handled.
-      game.moveInProgress = true;
+      // As in MoveAnimatorListener, the win is marked as handled first.
+      game.winHandled = true;
       game.onGameWon();
     }
   }

@@ -46,7 +46,7 @@ public class CalvenexBoardView extends View {
             | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | SYSTEM_UI_FLAG_HIDE_NAVIGATION | SYSTEM_UI_FLAG_FULLSCREEN
             | SYSTEM_UI_FLAG_IMMERSIVE;
 
-    public SettingsFragment gameListener;
+    public SettingsFragment settingsFragment;
     public Context context;
     public ImageView stockView;
 
@@ -86,8 +86,8 @@ public class CalvenexBoardView extends View {
     public int setupCount;
     public int setupIndex;
 
-    public boolean moveInProgress;
-    public boolean hintPending;
+    public boolean winHandled;
+    public boolean autoFinishHandled;
 
     public SoundPool soundPool;
     public SparseIntArray soundIds;
@@ -142,7 +142,7 @@ public class CalvenexBoardView extends View {
     public boolean won;
     public boolean started;
     public int score;
-    public boolean dragging;
+    public boolean stockDrawn;
     public int points;
     public int timeBonus;
     public int[] dealRows, dealColumns;
@@ -156,7 +156,7 @@ public class CalvenexBoardView extends View {
         // redraws once a second.
         this.animationDelay = 1000;
         this.context = context;
-        gameListener = settingsFragment;
+        this.settingsFragment = settingsFragment;
         this.themeIndex = themeIndex;
 
         // get the UI elements from parent activity
@@ -432,8 +432,8 @@ public class CalvenexBoardView extends View {
                 break;
             }
         }
-        board.moveInProgress = false;
-        board.hintPending = false;
+        board.winHandled = false;
+        board.autoFinishHandled = false;
         int sourceColumn = tableauPosition[0];
         int sourceRow = tableauPosition[1];
 
@@ -602,7 +602,7 @@ public class CalvenexBoardView extends View {
                 board.drawnCards[count] = card;
                 count++;
                 board.drawnCount = count;
-                board.dragging = true;
+                board.stockDrawn = true;
                 board.cardViews[card.suit][card.rank].setLocation(2);
                 card.view = board.cardViews[card.suit][card.rank];
                 state.drawnCells[count - 1] = card;
@@ -1231,7 +1231,6 @@ public class CalvenexBoardView extends View {
 
         updateScore();
 
-        final SettingsFragment settingsFragment = this.gameListener;
         if (settingsFragment.boardView != null) {
             settingsFragment.publishedTimeMillis = settingsFragment.boardView.getPublishedTimeMillis();
             settingsFragment.publishedScore = settingsFragment.boardView.getPublishedScore();
@@ -1263,7 +1262,7 @@ public class CalvenexBoardView extends View {
         // Each card may be redirected from a foundation to a column a limited number of times per
         // game (see onCardTouched). Rank 0 is unused.
         cardUseCounts = new int[4][14];
-        dragging = false;
+        stockDrawn = false;
         for (int i = 0; i < 4; i++) {
             for (int j = 1; j < 14; j++) {
                 cardUseCounts[i][j] = 2;
@@ -1300,8 +1299,8 @@ public class CalvenexBoardView extends View {
         stockDealIndex = 0;
         setupIndex = 0;
         revealIndex = 0;
-        moveInProgress = false;
-        hintPending = false;
+        winHandled = false;
+        autoFinishHandled = false;
 
         moves = 0;
         elapsedMillis = 0;

@@ -36,28 +36,28 @@ public class MoveAnimatorListener extends AnimatorListenerAdapter {
       }
     }
     if (this.game.gameState.wasteTop > -1 && !this.game.gameState.hasDrawnCell(0)) {
-      if (this.game.dragging) this.game.drawFromStock();
+      if (this.game.stockDrawn) this.game.drawFromStock();
     }
     this.game.animators.remove(animation);
     if (this.game.gameState.isWon()) {
-      // The win routine runs only once every moving animation has finished. Setting moveInProgress
+      // The win routine runs only once every moving animation has finished. Setting winHandled
       // first keeps later animation ends from calling it again.
-      if (!this.game.moveInProgress && !this.game.hintPending
+      if (!this.game.winHandled && !this.game.autoFinishHandled
           && this.game.movingCount == this.game.animatedCount) {
-        this.game.moveInProgress = true;
+        this.game.winHandled = true;
         this.game.onGameWon();
       }
     }
     if (this.game.gameState.canAutoFinish()) {
-      if (!this.game.moveInProgress && !this.game.hintPending && this.game.started
+      if (!this.game.winHandled && !this.game.autoFinishHandled && this.game.started
           && this.game.movingCount == this.game.animatedCount) {
         if (this.game.autoCompleteEnabled) {
-          // hintPending is set on both paths, so later animation ends skip this block.
-          this.game.hintPending = true;
+          // autoFinishHandled is set on both paths, so later animation ends skip this block.
+          this.game.autoFinishHandled = true;
           this.game.started = false;
           this.game.autoComplete();
         } else {
-          this.game.hintPending = true;
+          this.game.autoFinishHandled = true;
           CalvenexBoardView.showAutoCompleteDialog(this.game);
         }
       }

@@ -30,7 +30,7 @@ public class StockTouchListener implements View.OnTouchListener {
             board.gameState.waste[++board.gameState.wasteTop] = cellCard;
           }
         }
-        board.dragging = false;
+        board.stockDrawn = false;
         Drawable back = null;
         // A null theme index uses theme 0, and unknown indexes fall back to the same back image.
         switch (board.themeIndex != null ? board.themeIndex.intValue() : 0) {
