@@ -1283,7 +1283,7 @@ public class CalvenexBoardView extends View {
         highlightColor = Color.argb(255, 249, 252, 129);
 
         // A white multiply filter leaves the card image unchanged.
-        normalColor = Color.argb(255, 255, 255, 255);
+        normalColor = Color.WHITE;
 
         hintsUsed = 0;
 

@@ -476,10 +476,10 @@ public class MainActivity extends s_2
     @Override
     public void shareApp() {
         Uri uri = Uri.parse("https://share.example/iNhr");
-        Intent intent = new Intent("android.intent.action.SEND");
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra("subject", "Check out this Calvenex Solitaire app!");
-        intent.putExtra("android.intent.extra.TEXT",
+        intent.putExtra(Intent.EXTRA_TEXT,
                 "I like this game, I think you will too. \n" + uri.toString());
         startActivity(Intent.createChooser(intent, "Share Link"));
     }
